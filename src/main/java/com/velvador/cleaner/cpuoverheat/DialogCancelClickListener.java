@@ -1,0 +1,19 @@
+package com.velvador.cleaner.cpuoverheat;
+
+import android.view.View;
+
+/**
+ * Dismisses the dialog and does nothing else.
+ */
+class DialogCancelClickListener implements View.OnClickListener {
+    final DisplaySettingDialog holder;
+
+    DialogCancelClickListener(DisplaySettingDialog holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.dialog.dismiss();
+    }
+}

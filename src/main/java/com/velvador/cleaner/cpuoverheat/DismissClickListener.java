@@ -1,0 +1,19 @@
+package com.velvador.cleaner.cpuoverheat;
+
+import android.view.View;
+
+/**
+ * Only closes the dialog; it changes no preferences or state.
+ */
+class DismissClickListener implements View.OnClickListener {
+    final DisplaySettingDialog holder;
+
+    DismissClickListener(DisplaySettingDialog holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.dialog.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package com.velvador.cleaner.cpuoverheat;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,471 @@
+package com.velvador.cleaner.cpuoverheat.activity;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.velvador.cleaner.cpuoverheat.ActivityQC;
+import com.velvador.cleaner.cpuoverheat.R;
+import com.velvador.cleaner.cpuoverheat.data.SettingsStore;
+import com.velvador.cleaner.cpuoverheat.util.DeviceInfo;
+import com.velvador.cleaner.cpuoverheat.util.ProgressWheel;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Screen showing battery and CPU readings as four ProgressWheel gauges plus text rows. The CPU
+ * part is refreshed by updateCpuInfo, and battery data arrives through batteryReceiver while the
+ * activity is started.
+ */
+public class BatteryInfoActivity extends Activity {
+    TextView tvCpu0;
+    TextView tvCpu1;
+    TextView tvCpu2;
+    TextView tvCpu3;
+    TextView tvCpu4;
+    TextView tvCpu5;
+    TextView tvCpu6;
+    TextView tvCpu7;
+    LinearLayout llCurrentClock2;
+    LinearLayout llCurrentClock4;
+    LinearLayout llCurrentClock6;
+    LinearLayout llCurrentClock8;
+    ImageView imgCurrentClockBtn;
+    private ImageView imageBatteryTitle;
+    private ImageView imageCpuTitle;
+    private int titleBackgroundRes;
+    int batteryTemperature;
+    float cpuTemperature;
+    float cpuUsage;
+    int batteryLevel;
+    String healthText;
+    TextView tvVoltage;
+    private TextView tvHealth;
+    TextView tvBatteryType;
+    TextView tvCurrentPower;
+    TextView tvBatteryStatus;
+    TextView tvChargingStatus;
+    TextView tvMaxPower;
+    TextView tvChargeCount;
+    private FrameLayout iconBack;
+    private FrameLayout iconSetting;
+    private FrameLayout currentClockButton;
+    FrameLayout chargeCountFrame;
+    private ImageView imgIconSetting;
+    private SettingsStore settingsStore;
+    InfoUpdateTask infoTask;
+    InterstitialAd interstitialAd;
+    private FrameLayout frameView;
+    ScrollView scrollView;
+    ProgressWheel progressBattery;
+    ProgressWheel progressBatteryTemp;
+    ProgressWheel progressCpuInfo;
+    ProgressWheel progressCpuTemp;
+    TextView tvBatteryInfo;
+    TextView tvTimeLeftText;
+    TextView tvTimeLeft;
+    TextView tvTemperature;
+    private TextView btnSaveBattery;
+    TextView tvCpuInfo;
+    TextView tvCpuTemperature;
+    private TextView btnCoolDown;
+    private TextView tvBatteryTitle;
+    private TextView tvCpuTitle;
+    private TextView tvModel;
+    private TextView tvCores;
+    private TextView tvClockRange;
+    int batteryProgress = 0;
+    int batteryTempProgress = 0;
+    int cpuUsageProgress = 0;
+    int cpuTempProgress = 0;
+    int chargeProgress = 0;
+    double batteryAngle = 0.0;
+    double cpuTempAngle = 0.0;
+    double cpuUsageAngle = 0.0;
+    int coreCount = 8;
+    boolean charging = false;
+    boolean isCelsius = true;
+    boolean firstUpdate = true;
+    boolean batteryAnimating = false;
+    boolean batteryTempAnimating = false;
+    boolean cpuTempAnimating = false;
+    boolean cpuUsageAnimating = false;
+    int previousLevel = 0;
+    int previousTemperature = 0;
+    /**
+     * Read once when the activity is built. The cast drops any fraction, and later changes to
+     * ActivityQC.batteryCapacity are not seen here.
+     */
+    int batteryCapacity = (int) ActivityQC.batteryCapacity;
+    boolean adShown = false;
+    /**
+     * Both helpers keep a reference to this activity from construction on.
+     */
+    private BroadcastReceiver batteryReceiver = new BatteryInfoReceiver(this);
+    View.OnClickListener clickListener = new BatteryInfoClickListener(this);
+
+    private void initViews() {
+        Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+        progressBattery = (ProgressWheel) findViewById(R.id.progress_battery_info);
+        progressBatteryTemp = (ProgressWheel) findViewById(R.id.progress_bar_temp);
+        progressCpuTemp = (ProgressWheel) findViewById(R.id.progress_bar_temp_cpu);
+        progressCpuInfo = (ProgressWheel) findViewById(R.id.progress_cpu_info);
+        // This only works once the wheels above are found. Only the two battery wheels have their
+        // paddings zeroed.
+        resetProgressWheels();
+        tvBatteryInfo = (TextView) findViewById(R.id.tv_battery_info);
+        tvTimeLeft = (TextView) findViewById(R.id.tv_time_left);
+        tvTimeLeftText = (TextView) findViewById(R.id.tv_time_left_text);
+        tvTemperature = (TextView) findViewById(R.id.tv_tem);
+        tvCpuTemperature = (TextView) findViewById(R.id.tv_tem_cpu);
+        tvCpuInfo = (TextView) findViewById(R.id.tv_cpu_info);
+        tvBatteryInfo.setTypeface(lightTypeface);
+        tvTimeLeft.setTypeface(lightTypeface);
+        tvTimeLeftText.setTypeface(lightTypeface);
+        tvTemperature.setTypeface(lightTypeface);
+        tvCpuTemperature.setTypeface(lightTypeface);
+        tvCpuInfo.setTypeface(lightTypeface);
+        iconBack = (FrameLayout) findViewById(R.id.icon_back);
+        iconBack.setOnClickListener(clickListener);
+        tvVoltage = (TextView) findViewById(R.id.tv_voltage);
+        tvHealth = (TextView) findViewById(R.id.tv_health);
+        tvBatteryType = (TextView) findViewById(R.id.tv_battery_type);
+        tvCurrentPower = (TextView) findViewById(R.id.tv_current_power);
+        tvMaxPower = (TextView) findViewById(R.id.tv_max_power);
+        tvChargeCount = (TextView) findViewById(R.id.tv_charge_count);
+        tvBatteryStatus = (TextView) findViewById(R.id.tv_battery_status);
+        tvChargingStatus = (TextView) findViewById(R.id.tv_charging_status);
+        tvVoltage.setTypeface(lightTypeface);
+        tvHealth.setTypeface(lightTypeface);
+        tvBatteryType.setTypeface(lightTypeface);
+        tvCurrentPower.setTypeface(lightTypeface);
+        tvMaxPower.setTypeface(lightTypeface);
+        tvChargeCount.setTypeface(lightTypeface);
+        tvBatteryStatus.setTypeface(lightTypeface);
+        tvChargingStatus.setTypeface(lightTypeface);
+        // Selected state is what lets a TextView whose layout sets marquee ellipsizing scroll its
+        // text.
+        tvHealth.setSelected(true);
+        btnSaveBattery = (TextView) findViewById(R.id.btn_save_battery);
+        btnCoolDown = (TextView) findViewById(R.id.btn_cool_down);
+        tvBatteryTitle = (TextView) findViewById(R.id.tv_battery_title);
+        btnSaveBattery.setOnClickListener(clickListener);
+        btnCoolDown.setOnClickListener(clickListener);
+        frameView = (FrameLayout) findViewById(R.id.frameview);
+        tvCpuTitle = (TextView) findViewById(R.id.tv_cpu_title);
+        tvModel = (TextView) findViewById(R.id.tv_model);
+        tvCores = (TextView) findViewById(R.id.tv_cores);
+        tvClockRange = (TextView) findViewById(R.id.tv_clock_range);
+        tvCpu0 = (TextView) findViewById(R.id.tv_cpu0);
+        tvCpu1 = (TextView) findViewById(R.id.tv_cpu1);
+        tvCpu2 = (TextView) findViewById(R.id.tv_cpu2);
+        tvCpu3 = (TextView) findViewById(R.id.tv_cpu3);
+        tvCpu4 = (TextView) findViewById(R.id.tv_cpu4);
+        tvCpu5 = (TextView) findViewById(R.id.tv_cpu5);
+        tvCpu6 = (TextView) findViewById(R.id.tv_cpu6);
+        tvCpu7 = (TextView) findViewById(R.id.tv_cpu7);
+        btnSaveBattery.setTypeface(lightTypeface);
+        btnCoolDown.setTypeface(lightTypeface);
+        tvBatteryTitle.setTypeface(lightTypeface);
+        tvCpuTitle.setTypeface(lightTypeface);
+        tvModel.setTypeface(lightTypeface);
+        tvCores.setTypeface(lightTypeface);
+        tvClockRange.setTypeface(lightTypeface);
+        tvCpu0.setTypeface(lightTypeface);
+        tvCpu1.setTypeface(lightTypeface);
+        tvCpu2.setTypeface(lightTypeface);
+        tvCpu3.setTypeface(lightTypeface);
+        tvCpu4.setTypeface(lightTypeface);
+        tvCpu5.setTypeface(lightTypeface);
+        tvCpu6.setTypeface(lightTypeface);
+        tvCpu7.setTypeface(lightTypeface);
+        imgCurrentClockBtn = (ImageView) findViewById(R.id.img_current_clock_btn);
+        chargeCountFrame = (FrameLayout) findViewById(R.id.fl_charge_count);
+        currentClockButton = (FrameLayout) findViewById(R.id.ll_current_clock_btn);
+        llCurrentClock2 = (LinearLayout) findViewById(R.id.ll_current_clock_2);
+        llCurrentClock4 = (LinearLayout) findViewById(R.id.ll_current_clock_4);
+        llCurrentClock6 = (LinearLayout) findViewById(R.id.ll_current_clock_6);
+        llCurrentClock8 = (LinearLayout) findViewById(R.id.ll_current_clock_8);
+        currentClockButton.setOnClickListener(clickListener);
+        scrollView = (ScrollView) findViewById(R.id.scroll_view);
+        imageBatteryTitle = (ImageView) findViewById(R.id.image_battery_title);
+        imageCpuTitle = (ImageView) findViewById(R.id.image_cpu_title);
+        imgIconSetting = (ImageView) findViewById(R.id.img_icon_setting);
+        imgIconSetting.setColorFilter(getResources().getColor(R.color.color_white));
+        iconSetting = (FrameLayout) findViewById(R.id.icon_setting);
+        iconSetting.setOnClickListener(clickListener);
+        // Both calls use views found above, so they must stay after every findViewById they rely
+        // on.
+        applyTheme();
+        updateCpuInfo();
+        ((TextView) findViewById(R.id.title_name)).setTypeface(regularTypeface);
+        ((TextView) findViewById(R.id.tv_battery)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_temperature)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_cpu)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_temperature_cpu)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_health_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_voltage_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_battery_type_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_battery_status_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_charging_status_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_current_power_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_max_power_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_model_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_cores_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_clock_range_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_current_clock_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_cpu0_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_cpu1_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_cpu2_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_cpu3_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_cpu4_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_cpu5_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_cpu6_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_cpu7_name)).setTypeface(lightTypeface);
+        ((TextView) findViewById(R.id.tv_charge_count_name)).setTypeface(lightTypeface);
+    }
+
+    private void resetProgressWheels() {
+        progressBattery.setPaddings(0, 0, 0, 0);
+        progressBatteryTemp.setPaddings(0, 0, 0, 0);
+    }
+
+    public void applyTheme() {
+        // From API 21 the window colours the status bar itself. Older versions instead size and
+        // colour a view that sits behind a translucent bar.
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(ActivityQC.statusBarColor);
+        } else {
+            setStatusBarBackground(findViewById(R.id.statusBarBackground), ActivityQC.statusBarColor);
+        }
+        frameView.setBackgroundColor(ActivityQC.backgroundColor);
+        btnSaveBattery.setTextColor(ActivityQC.textColor);
+        btnCoolDown.setTextColor(ActivityQC.textColor);
+        tvBatteryTitle.setTextColor(ActivityQC.textColor);
+        tvVoltage.setTextColor(ActivityQC.textColor);
+        tvHealth.setTextColor(ActivityQC.textColor);
+        tvBatteryType.setTextColor(ActivityQC.textColor);
+        tvCurrentPower.setTextColor(ActivityQC.textColor);
+        tvMaxPower.setTextColor(ActivityQC.textColor);
+        tvChargeCount.setTextColor(ActivityQC.textColor);
+        tvBatteryStatus.setTextColor(ActivityQC.textColor);
+        tvChargingStatus.setTextColor(ActivityQC.textColor);
+        tvCpuTitle.setTextColor(ActivityQC.textColor);
+        tvModel.setTextColor(ActivityQC.textColor);
+        tvCores.setTextColor(ActivityQC.textColor);
+        tvClockRange.setTextColor(ActivityQC.textColor);
+        tvCpu0.setTextColor(ActivityQC.textColor);
+        tvCpu1.setTextColor(ActivityQC.textColor);
+        tvCpu2.setTextColor(ActivityQC.textColor);
+        tvCpu3.setTextColor(ActivityQC.textColor);
+        tvCpu4.setTextColor(ActivityQC.textColor);
+        tvCpu5.setTextColor(ActivityQC.textColor);
+        tvCpu6.setTextColor(ActivityQC.textColor);
+        tvCpu7.setTextColor(ActivityQC.textColor);
+        // Both title icons share this background and are tinted with the theme text colour.
+        titleBackgroundRes = R.drawable.icon_gray_bg;
+        imageBatteryTitle.setColorFilter(ActivityQC.textColor);
+        imageBatteryTitle.setBackgroundResource(titleBackgroundRes);
+        imageCpuTitle.setColorFilter(ActivityQC.textColor);
+        imageCpuTitle.setBackgroundResource(titleBackgroundRes);
+    }
+
+    public void setStatusBarBackground(View view, int color) {
+        // Below API 19 nothing is done, and the status bar keeps the system default colour.
+        if (Build.VERSION.SDK_INT >= 19) {
+            // FLAG_TRANSLUCENT_STATUS
+            getWindow().setFlags(67108864, 67108864);
+            int statusBarHeight = getStatusBarHeight();
+            // The view must already have layout params from the inflated layout. The new height
+            // applies at the next layout pass.
+            view.getLayoutParams().height = statusBarHeight;
+            view.setBackgroundColor(color);
+        }
+    }
+
+    public void updateCpuInfo() {
+        // Each call replaces infoTask, and finish() cancels only the most recent instance.
+        infoTask = new InfoUpdateTask(this);
+        DeviceInfo.readCpuInfo();
+        String[] modelParts = DeviceInfo.getCpuModel().toString().split(" ");
+        // "N/A" is shown as it is. Any other model shows its first two space-separated words, so
+        // the else branch expects at least two.
+        if (modelParts[0].equals("N/A")) {
+            tvModel.setText(modelParts[0]);
+        } else {
+            tvModel.setText(new StringBuilder(String.valueOf(modelParts[0])).append(" ").append(modelParts[1]).toString());
+        }
+        // This overwrites the default of 8 set on the field.
+        coreCount = DeviceInfo.getCoreCount();
+        tvCores.setText("" + coreCount);
+        tvClockRange.setText("" + DeviceInfo.getClockRange());
+        cpuTemperature = (float) DeviceInfo.getCpuTemperature();
+        cpuUsage = DeviceInfo.getCpuUsage();
+        // temperatures are in tenths of a degree; angles span the 360 degree wheel
+        if (isCelsius) {
+            // A full wheel is 1000 tenths, i.e. 100.0°C. For example, 450 (45.0°C) gives 450 * 360
+            // / 1000 = 162 degrees.
+            cpuTempAngle = cpuTemperature * 360.0F / 1000.0F;
+        } else {
+            // 320 + 1.8 * t is the Fahrenheit reading in tenths, and 2120 (212.0°F) fills the
+            // wheel, so both units fill it at the same heat. For example, 450 gives 1130, and 1130
+            // * 360 / 2120 ≈ 191.9 degrees.
+            cpuTempAngle = (320.0 + 1.8 * cpuTemperature) * 360.0 / 2120.0;
+        }
+        // Usage is a percentage, so 50% gives 180 degrees.
+        cpuUsageAngle = cpuUsage * 360.0F / 100.0F;
+        // The raw value is in tenths, so the orange warning starts at 600 (60.0°C) in either
+        // display unit.
+        if (cpuTemperature / 10.0F >= 60.0F) {
+            progressCpuTemp.setBarColor(getResources().getColor(R.color.color_deep_orange));
+            progressCpuTemp.setRimColor(getResources().getColor(R.color.color_deep_orange_dim));
+            tvCpuTemperature.setTextColor(getResources().getColor(R.color.color_deep_orange));
+        } else {
+            progressCpuTemp.setBarColor(getResources().getColor(R.color.color_blue_1));
+            progressCpuTemp.setRimColor(getResources().getColor(R.color.color_blue_1_dim));
+            tvCpuTemperature.setTextColor(getResources().getColor(R.color.color_blue_1));
+        }
+        if (cpuUsage >= 80.0F) {
+            progressCpuInfo.setBarColor(getResources().getColor(R.color.color_deep_orange));
+            progressCpuInfo.setRimColor(getResources().getColor(R.color.color_deep_orange_dim));
+            tvCpuInfo.setTextColor(getResources().getColor(R.color.color_deep_orange));
+        } else {
+            progressCpuInfo.setBarColor(getResources().getColor(R.color.color_idigo_1));
+            progressCpuInfo.setRimColor(getResources().getColor(R.color.color_idigo_1_dim));
+            tvCpuInfo.setTextColor(getResources().getColor(R.color.color_tv_battery_normal));
+        }
+        // New animations start only when neither CPU wheel is still running. Otherwise the fields
+        // above are updated but the running animations go on untouched.
+        if (!cpuTempAnimating && !cpuUsageAnimating) {
+            // The counter and wheel count go back to zero before each new task so the animation
+            // starts from an empty wheel.
+            cpuTempProgress = 0;
+            progressCpuTemp.resetCount();
+            // The thread pool lets both wheel tasks run at once. Plain execute() would queue them
+            // one after the other on AsyncTask's serial executor.
+            new CpuTempTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            cpuUsageProgress = 0;
+            progressCpuInfo.resetCount();
+            new CpuUsageTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        }
+    }
+
+    public void initInterstitialAd() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial_unit_id));
+        // The listener receives the activity twice, as context and as owner.
+        interstitialAd.setAdListener(new InterstitialAdListener(this, this));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+
+    public int getStatusBarHeight() {
+        // This looks up the platform's own dimension. An identifier of 0 means not found, and the
+        // method then returns height 0.
+        int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return identifier > 0 ? getResources().getDimensionPixelSize(identifier) : 0;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // infoTask is assigned during onCreate through initViews. Passing true interrupts the task
+        // if it is running.
+        infoTask.cancel(true);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only request code 2 is handled, and other results are ignored. A theme change rebuilds
+        // the whole activity. Otherwise colours and the unit are reapplied in place.
+        if (requestCode == 2) {
+            if (ActivityQC.themeChanged) {
+                recreate();
+            } else {
+                applyTheme();
+                // This reads the unit again, since the settings screen may have changed it.
+                if (Integer.parseInt(settingsStore.getValue("TEMP_UNIT")) == 1) {
+                    isCelsius = true;
+                } else {
+                    isCelsius = false;
+                }
+                if (isCelsius) {
+                    // Readings are in tenths of a degree, so 312 is shown as "31.2°C".
+                    double temperature = batteryTemperature;
+                    tvTemperature.setText(String.format("%.1f\u00b0C", Double.valueOf(temperature / 10.0)));
+                } else {
+                    // For example, 312 gives 32 + 1.8 * 312 / 10 = 88.16, shown as "88.2°F".
+                    double temperature = 32.0 + 1.8 * batteryTemperature / 10.0;
+                    tvTemperature.setText(String.format("%.1f\u00b0F", Double.valueOf(temperature)));
+                }
+                if (isCelsius) {
+                    // Only the text changes here. cpuTempAngle keeps its old scale until
+                    // updateCpuInfo runs again.
+                    double temperature = cpuTemperature;
+                    tvCpuTemperature.setText(String.format("%.1f\u00b0C", Double.valueOf(temperature / 10.0)));
+                } else {
+                    double temperature = 32.0 + 1.8 * cpuTemperature / 10.0;
+                    tvCpuTemperature.setText(String.format("%.1f\u00b0F", Double.valueOf(temperature)));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (0 == 0) {
+            super.onBackPressed();
+            setResult(-1, new Intent());
+            overridePendingTransition(R.anim.slide_out_left, R.anim.fade_out);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_battery_info);
+        initInterstitialAd();
+        settingsStore = new SettingsStore(getApplicationContext());
+        // A stored 1 means Celsius and any other number means Fahrenheit. A value that is not
+        // numeric makes parseInt throw.
+        if (Integer.parseInt(settingsStore.getValue("TEMP_UNIT")) == 1) {
+            isCelsius = true;
+        } else {
+            isCelsius = false;
+        }
+        // isCelsius must be set before this, because initViews runs updateCpuInfo, which picks the
+        // wheel scale from it.
+        initViews();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // BATTERY_CHANGED is sticky, so the receiver gets the current battery state right after
+        // registering.
+        registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // This pairs with onStart. Unregistering a receiver that is not registered throws
+        // IllegalArgumentException, so the two calls must stay balanced.
+        unregisterReceiver(batteryReceiver);
+    }
+}

@@ -1,0 +1,28 @@
+package com.velvador.cleaner.cpuoverheat.activity;
+
+import android.content.Context;
+
+import com.velvador.cleaner.cpuoverheat.AdListenerAdapter;
+
+/**
+ * Both overrides only delegate to AdListenerAdapter. Behaviour is the base class's, with the
+ * activity held as a field.
+ */
+class CleanJunkProgressView extends AdListenerAdapter {
+    final CleanJunkActivity activity;
+
+    CleanJunkProgressView(CleanJunkActivity cleanJunkActivity, Context context) {
+        super(context);
+        this.activity = cleanJunkActivity;
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+    }
+
+    @Override
+    public void setProgress(int i) {
+        super.setProgress(i);
+    }
+}

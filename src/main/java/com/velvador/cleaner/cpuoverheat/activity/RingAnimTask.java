@@ -1,0 +1,82 @@
+package com.velvador.cleaner.cpuoverheat.activity;
+
+import android.os.AsyncTask;
+
+/**
+ * Sweeps batteryProgress past retryCountC and back down to it, updating the percent label at each
+ * step.
+ */
+public class RingAnimTask extends AsyncTask<Void, Void, Void> {
+
+	String text;
+	final BatteryInfoActivity activity;
+
+	public RingAnimTask(BatteryInfoActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	protected Void animateRing(Void... params) {
+		// isDestroyed stays true for the whole sweep and is cleared when it ends.
+		activity.isDestroyed = true;
+		// Overshoot is capped at 20 steps and at the room left below 360: a retryCountC of 350
+		// gives 10.
+		int go = 360 - activity.retryCountC;
+		if (go > 20) {
+			go = 20;
+		}
+
+		while (activity.retryCountA < activity.retryCountC + go) {
+
+			activity.batteryProgress.incrementProgress();
+			activity.retryCountA++;
+
+			publishProgress();
+
+			// A full 360 steps is 100%, so 180 shows "50%".
+			setLabel(Math.round(activity.retryCountA / 360.0f * 100.0f) + "%");
+			try { Thread.sleep(5); } catch (InterruptedException e) { e.printStackTrace(); }
+
+		}
+		// The return runs at 20 ms per step against 5 ms on the way up.
+		while (activity.retryCountA > activity.retryCountC) {
+
+			activity.batteryProgress.decrementProgress();
+			activity.retryCountA--;
+
+			publishProgress();
+
+			setLabel(Math.round(activity.retryCountA / 360.0f * 100.0f) + "%");
+			try { Thread.sleep(20); } catch (InterruptedException e) { e.printStackTrace(); }
+		}
+
+		activity.isDestroyed = false;
+		return null;
+	}
+
+	public void setLabel(String text) {
+		this.text  = text;
+	}
+
+	protected void onAnimationFinished(@SuppressWarnings("unused") Void... params) {
+		super.onPostExecute(params[0]);
+	}
+	
+	protected void updateLabel(@SuppressWarnings("unused")  Void... params) {
+		activity.batteryInfoText.setText(text);
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) { return animateRing(params);}
+	
+	@Override
+	protected void onPostExecute(Void result) { onAnimationFinished(result); }
+	
+	@Override
+	protected void onPreExecute() { super.onPreExecute(); }
+	
+	@Override
+	protected void onProgressUpdate(Void... params) {
+		updateLabel(params);
+	}
+}

@@ -1,0 +1,87 @@
+package com.velvador.cleaner.cpuoverheat.activity;
+
+import android.os.AsyncTask;
+
+/**
+ * Sweeps batteryTempProgress past sweepAngle and back, labelling each step as a temperature;
+ * isVisible is held true while it runs.
+ */
+public class TempAnimTask extends AsyncTask<Void, Void, Void> {
+
+	String text;
+	final BatteryInfoActivity activity;
+
+	public TempAnimTask(BatteryInfoActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	protected Void animateTemperature(Void... params) {
+		activity.isVisible = true;
+		double d = 360.0 - activity.sweepAngle;
+		// The cast truncates, and the cap keeps the overshoot at 20 steps at most.
+		int retryCount = (int) d;
+		if (retryCount > 20) {
+			retryCount = 20;
+		}
+
+		// Compared against the truncated sweepAngle, so the sweep ends on a whole step.
+		while (activity.retryCountB < (int) activity.sweepAngle + retryCount) {
+
+			activity.batteryTempProgress.incrementProgress();
+			activity.retryCountB++;
+			
+			publishProgress();
+
+			// A full circle is 100 °C or 212 °F, so step 180 shows "50.0°C" or "106.0°F".
+			if (activity.useCelsius)
+				setLabel(String.format("%.1f°C", activity.retryCountB * 100 / 360.0));
+			else
+				setLabel(String.format("%.1f°F", activity.retryCountB * 212.0 / 360.0));
+			try { Thread.sleep(5); } catch (InterruptedException e) { e.printStackTrace(); }
+
+		}
+		while (activity.retryCountB > (int) activity.sweepAngle) {
+
+			activity.batteryTempProgress.decrementProgress();
+			activity.retryCountB--;
+			
+			publishProgress();
+
+			if (activity.useCelsius)
+				setLabel(String.format("%.1f°C", activity.retryCountB * 100 / 360.0));
+			else
+				setLabel(String.format("%.1f°F", activity.retryCountB * 212.0 / 360.0));
+			try { Thread.sleep(20); } catch (InterruptedException e) { e.printStackTrace(); }
+		}
+
+		activity.isVisible = false;
+		return null;
+	}
+
+	public void setLabel(String text) {
+		this.text  = text;
+	}
+
+	protected void onAnimationFinished(@SuppressWarnings("unused") Void... params) {
+		super.onPostExecute(params[0]);
+	}
+	
+	protected void updateLabel(@SuppressWarnings("unused")  Void... params) {
+		activity.batteryBatteryTempText.setText(text);
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) { return animateTemperature(params); }
+	
+	@Override
+	protected void onPostExecute(Void result) { onAnimationFinished(result); }
+	
+	@Override
+	protected void onPreExecute() { super.onPreExecute(); }
+	
+	@Override
+	protected void onProgressUpdate(Void... params) {
+		updateLabel(params);
+	}
+}

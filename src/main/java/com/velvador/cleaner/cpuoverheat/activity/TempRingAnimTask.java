@@ -1,0 +1,86 @@
+package com.velvador.cleaner.cpuoverheat.activity;
+
+import android.os.AsyncTask;
+
+/**
+ * Same sweep on cpuTempProgress around cpuTempAngle, with batteryLoaded held true while it runs;
+ * batteryTask starts when it finishes.
+ */
+public class TempRingAnimTask extends AsyncTask<Void, Void, Void> {
+
+	String text;
+	final BatteryInfoActivity activity;
+
+	public TempRingAnimTask(BatteryInfoActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	protected Void animateTemperatureRing(Void... params) {
+		activity.batteryLoaded = true;
+		double d = 360.0 - activity.cpuTempAngle;
+		// The cast truncates and the cap keeps the overshoot at 20 steps at most: a cpuTempAngle
+		// of 350.5 gives 9.
+		int go = (int) d;
+		if (go > 20) {
+			go = 20;
+		}
+		while (activity.batteryCounter < ((int) activity.cpuTempAngle + go)) {
+			activity.cpuTempProgress.incrementProgress();
+			activity.batteryCounter++;
+			publishProgress();
+			// A full circle is 100 °C or 212 °F, so step 90 shows "25.0°C" or "53.0°F".
+			if (activity.useCelsius)
+				setLabel(String.format("%.1f°C", activity.batteryCounter * 100 / 360.0));
+			else
+				setLabel(String.format("%.1f°F", activity.batteryCounter * 212.0 / 360.0));
+
+			try { Thread.sleep(5); } catch (InterruptedException e) { e.printStackTrace(); }
+		}
+		while (activity.batteryCounter > (int) activity.cpuTempAngle) {
+			activity.cpuTempProgress.decrementProgress();
+			activity.batteryCounter--;
+			publishProgress();
+			if (activity.useCelsius)
+				setLabel(String.format("%.1f°C", activity.batteryCounter * 100 / 360.0));
+			else
+				setLabel(String.format("%.1f°F", activity.batteryCounter * 212.0 / 360.0));
+			try { Thread.sleep(20); } catch (InterruptedException e) { e.printStackTrace(); }
+		}
+		activity.batteryLoaded = false;
+		return null;
+	}
+
+	public void setLabel(String text) {
+		this.text  = text;
+	}
+
+	protected void onAnimationFinished(@SuppressWarnings("unused") Void... params) {
+		super.onPostExecute(params[0]);
+		// launch new task
+		if (activity.getApplicationContext() != null) {
+			// The poller starts only after the sweep, so it does not move batteryCounter and
+			// cpuTempProgress mid-animation. An AsyncTask runs only once, so batteryTask must be a
+			// fresh instance each time.
+			activity.batteryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		}
+	}
+	
+	protected void updateLabel(@SuppressWarnings("unused")  Void... params) {
+		activity.cpuTempText.setText(text);
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) { return animateTemperatureRing(params);}
+	
+	@Override
+	protected void onPostExecute(Void result) { onAnimationFinished(result); }
+	
+	@Override
+	protected void onPreExecute() { super.onPreExecute(); }
+	
+	@Override
+	protected void onProgressUpdate(Void... params) {
+		updateLabel(params);
+	}
+}

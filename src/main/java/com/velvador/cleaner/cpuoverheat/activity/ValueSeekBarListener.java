@@ -1,0 +1,31 @@
+package com.velvador.cleaner.cpuoverheat.activity;
+
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+import org.adw.library.widgets.discreteseekbar.h;
+
+/**
+ * Stores the seek bar value as a string in settingValues at blinkIndex; no label is updated here.
+ */
+class ValueSeekBarListener implements h {
+
+	final UnplugActivity activity;
+
+	ValueSeekBarListener(UnplugActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(DiscreteSeekBar paramDiscreteSeekBar) {
+		activity.saveSettings();
+	}
+
+	@Override
+	public void a(DiscreteSeekBar paramDiscreteSeekBar, int progress, boolean fromUser) {
+		activity.settingValues[activity.blinkIndex] = "" + progress;
+	}
+
+	@Override
+	public void b(DiscreteSeekBar paramDiscreteSeekBar) {
+	}
+
+}
