@@ -12,7 +12,7 @@ class ApplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Uses the option selected at click time, not at construction.
-        holder.saveManager.apply(holder.selectedOption);
+        holder.saveManager.runMode();
         holder.dialog.dismiss();
     }
 }

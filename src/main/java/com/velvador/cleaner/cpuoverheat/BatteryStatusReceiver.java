@@ -73,13 +73,13 @@ class BatteryStatusReceiver extends BroadcastReceiver {
             // isIdle is already cleared, so later broadcasts take the direct-update branch instead
             // of restarting these tasks. Progress starts from 0.
             monitor.batteryProgressValue = 0;
-            monitor.batteryProgress.reset();
+            monitor.batteryProgress.resetCount();
             // THREAD_POOL_EXECUTOR lets the three tasks run at once instead of queuing on
             // AsyncTask's serial default.
             new BatteryLoadTask(monitor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             monitor.ramProgressValue = 0;
-            monitor.ramProgress.reset();
+            monitor.ramProgress.resetCount();
             new RamLoadTask(monitor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             new ChargeInfoTask(monitor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {

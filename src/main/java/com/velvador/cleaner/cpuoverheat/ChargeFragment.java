@@ -20,14 +20,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velvador.cleaner.cpuoverheat.activity.FastChargeActivity;
-import com.velvador.cleaner.cpuoverheat.storage.SettingsStore;
+import com.velvador.cleaner.cpuoverheat.activity.CleanRAMActivity;
+import com.velvador.cleaner.cpuoverheat.data.SettingsStore;
 import com.velvador.cleaner.cpuoverheat.util.ProgressWheel;
 import com.velvador.cleaner.cpuoverheat.util.WaveDrawable;
 import com.velvador.cleaner.cpuoverheat.util.WaveLoadingView;
 import com.velvador.cleaner.cpuoverheat.util.ActivityHelper;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -115,9 +115,9 @@ public class ChargeFragment extends android.support.v4.b.m {
     boolean optimizePending = false;
     boolean isIdle = true;
     int batteryProgressValue = 0;
-    int batteryLevel = 0;
-    int chargerType = 0;
-    int chargeStep = 0;
+    int currentBatteryLevel = 0;
+    int currentCharger = 0;
+    int targetChargeStep = 0;
     int iconBg;
 
     // Theme backgrounds
@@ -164,8 +164,8 @@ public class ChargeFragment extends android.support.v4.b.m {
     /** Reset both battery and RAM progress wheels */
     private void resetProgressWheels() {
         // Both wheels start empty; the load tasks fill them after an activity result.
-        batteryProgress.setProgressValues(0, 0, 0, 0);
-        ramProgress.setProgressValues(0, 0, 0, 0);
+        batteryProgress.setPaddings(0, 0, 0, 0);
+        ramProgress.setPaddings(0, 0, 0, 0);
     }
 
     final void updateMemoryInfo() {
@@ -211,6 +211,16 @@ public class ChargeFragment extends android.support.v4.b.m {
         fragment.b(args);
         hostActivity = context;
         return fragment;
+    }
+
+    /** True once the fragment has been detached from its activity. */
+    boolean isDetachedState() {
+        return isDetached();
+    }
+
+    /** The activity hosting this fragment, or null when there is none. */
+    android.app.Activity getHostActivity() {
+        return b();
     }
 
     public void applyTheme() {
@@ -277,7 +287,7 @@ public class ChargeFragment extends android.support.v4.b.m {
     public void loadAd() {
         if (b() != null) {
             adView.setAdListener(new AdLoadListener(this, b().getApplicationContext()));
-            adView.a(new d_2().b("").a());
+            adView.loadAd(new AdRequest.Builder().b("").build());
         }
     }
 
@@ -288,11 +298,11 @@ public class ChargeFragment extends android.support.v4.b.m {
             // Optimize mode triggered from idle state
             idleCounter = 0;
             optimizePending = false;
-            // When chargerType is 1, the optimize path leaves the start button's text as it is.
-            if (chargerType != 1) {
+            // When currentCharger is 1, the optimize path leaves the start button's text as it is.
+            if (currentCharger != 1) {
                 startText.setText(R.string.btn_stop);
             }
-            Intent intent = new Intent(b(), FastChargeActivity.class);
+            Intent intent = new Intent(b(), CleanRAMActivity.class);
             intent.putExtra("KILL", false);
             intent.putExtra("OPTIMIZE", true);
             // Request code 11 is handled in the result callback below, which reloads the RAM and
@@ -305,21 +315,21 @@ public class ChargeFragment extends android.support.v4.b.m {
             idleCounter = 0;
             // This stored string is read back when the view is created to restore the running
             // state. It must stay "true" or "false".
-            prefs.putValue("FAST_CHARGE_IS_RUNNING", "true");
+            prefs.setValue("FAST_CHARGE_IS_RUNNING", "true");
             // Set this before calling updateChargingState, because that method returns early while
             // chargeRunning is false.
             chargeRunning = true;
             startText.setText(R.string.btn_stop);
             startText.setTextColor(c().getColor(R.color.color_orange));
             updateChargingState();
-            Intent intent = new Intent(b(), FastChargeActivity.class);
+            Intent intent = new Intent(b(), CleanRAMActivity.class);
             intent.putExtra("KILL", false);
             b().startActivityForResult(intent, 11);
             b().overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
             runningText.setVisibility(View.GONE);
         } else {
             // Stop charging
-            prefs.putValue("FAST_CHARGE_IS_RUNNING", "false");
+            prefs.setValue("FAST_CHARGE_IS_RUNNING", "false");
             chargeRunning = false;
             startText.setText(R.string.btn_start);
             startText.setTextColor(c().getColor(R.color.color_orange));
@@ -453,7 +463,7 @@ public class ChargeFragment extends android.support.v4.b.m {
     public void updateChargingState() {
         // With no charger reported (type 0), or with charging not started, every phase view goes
         // back to the dimmed state.
-        if (chargerType == 0 || !chargeRunning) {
+        if (currentCharger == 0 || !chargeRunning) {
             resetChargingViews();
             return;
         }
@@ -461,14 +471,14 @@ public class ChargeFragment extends android.support.v4.b.m {
         // Phases are chosen by battery level: below 80 is quick, 80 to 94 is full, and 95 and
         // above is trickle. This method never clears backgrounds, divider colours or spinners lit
         // by a later phase; only resetChargingViews does that.
-        if (batteryLevel < 80) {
+        if (currentBatteryLevel < 80) {
             // Quick Charging phase
             quickChargingText.setTextColor(c().getColor(R.color.color_text_progress_charge));
             quickChargingIcon.setAlpha(255);
             fullChargingIcon.setAlpha(80);
             trickleChargingIcon.setAlpha(80);
             quickChargingProgress.setVisibility(android.view.View.VISIBLE);
-        } else if (batteryLevel < 95) {
+        } else if (currentBatteryLevel < 95) {
             // Full Charging phase
             quickChargingLayout.setBackgroundResource(R.drawable.ic_icon_progress_charge_finish);
             quickChargingText.setTextColor(c().getColor(R.color.color_text_progress_charge));
@@ -704,13 +714,13 @@ public class ChargeFragment extends android.support.v4.b.m {
         if (requestCode == 11) {
             updateMemoryInfo();
             ramProgressValue = 0;
-            ramProgress.resetProgress();
+            ramProgress.resetCount();
             RamLoadTask ramTask = new RamLoadTask(this);
             // THREAD_POOL_EXECUTOR lets the RAM and battery tasks run at the same time instead of
             // queuing on the default serial executor.
             ramTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             batteryProgressValue = 0;
-            batteryProgress.resetProgress();
+            batteryProgress.resetCount();
             BatteryLoadTask batteryTask = new BatteryLoadTask(this);
             batteryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
@@ -722,11 +732,11 @@ public class ChargeFragment extends android.support.v4.b.m {
             updateSettingsIcons();
             updateChargingState();
             ramProgressValue = 0;
-            ramProgress.resetProgress();
+            ramProgress.resetCount();
             RamLoadTask ramTask = new RamLoadTask(this);
             ramTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             batteryProgressValue = 0;
-            batteryProgress.resetProgress();
+            batteryProgress.resetCount();
             BatteryLoadTask batteryTask = new BatteryLoadTask(this);
             batteryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }

@@ -12,7 +12,7 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Uses the option selected at click time, not at construction.
-        holder.saveManager.confirm(holder.selectedOption);
+        holder.saveManager.deleteMode(holder.selectedOption);
         holder.dialog.dismiss();
     }
 }

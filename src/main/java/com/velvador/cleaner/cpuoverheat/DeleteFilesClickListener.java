@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.io.File;
 
-import com.velvador.cleaner.cpuoverheat.fragment.DetailFragment;
+import com.velvador.cleaner.cpuoverheat.junk.JunkDetailFragment;
 
 class DeleteFilesClickListener implements View.OnClickListener {
     final DisplaySettingDialog holder;
@@ -17,7 +17,7 @@ class DeleteFilesClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // File.delete returns false instead of throwing, so a path that cannot be removed does not
         // stop the loop.
-        for (String filePath : DetailFragment.filePaths) {
+        for (String filePath : JunkDetailFragment.filePaths) {
             File delFile = new File(filePath);
             if (delFile != null) {
                 delFile.delete();

@@ -24,7 +24,7 @@ class LanguageHiClickListener implements View.OnClickListener {
         // still closes.
         if (!language.equals("hi")) {
             activity.changeLanguage("hi");
-            holder.prefs.put("LANGUAGE", "hi");
+            holder.prefs.setValue("LANGUAGE", "hi");
         }
         holder.dialog.dismiss();
 

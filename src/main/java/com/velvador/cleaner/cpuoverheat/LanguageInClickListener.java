@@ -24,7 +24,7 @@ class LanguageInClickListener implements View.OnClickListener {
         // still closes.
         if (!language.equals("in")) {
             activity.changeLanguage("in");
-            holder.prefs.put("LANGUAGE", "in");
+            holder.prefs.setValue("LANGUAGE", "in");
         }
         holder.dialog.dismiss();
 

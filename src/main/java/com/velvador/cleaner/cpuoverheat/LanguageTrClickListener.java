@@ -24,7 +24,7 @@ class LanguageTrClickListener implements View.OnClickListener {
         // still closes.
         if (!language.equals("tr")) {
             activity.changeLanguage("tr");
-            holder.prefs.put("LANGUAGE", "tr");
+            holder.prefs.setValue("LANGUAGE", "tr");
         }
         holder.dialog.dismiss();
 

@@ -17,10 +17,10 @@ class RateAppClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // NEW_VALUE_2 is written as "true" before the view intent starts, because the activity
         // finishes right after.
-        holder.prefs.put("NEW_VALUE_2", "true");
+        holder.prefs.setValue("NEW_VALUE_2", "true");
         holder.dialog.dismiss();
 
-        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.videotogif"));
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getString(R.string.app_package)));
         activity.startActivity(marketIntent);
         activity.finish();
 

@@ -18,9 +18,9 @@ class RateLaterClickListener implements View.OnClickListener {
         holder.dialog.dismiss();
         // The reminder level becomes "2". NEW_VALUE_2 changes from "show" to "hide"; any other
         // value is kept.
-        holder.prefs.put("TEMP_REMINDER_LEVEL", "2");
-        if (holder.prefs.get("NEW_VALUE_2").toString().equals("show")) {
-            holder.prefs.put("NEW_VALUE_2", "hide");
+        holder.prefs.setValue("TEMP_REMINDER_LEVEL", "2");
+        if (holder.prefs.getValue("NEW_VALUE_2").toString().equals("show")) {
+            holder.prefs.setValue("NEW_VALUE_2", "hide");
         }
 
         // The package id comes from the app_package string resource.

@@ -21,14 +21,14 @@ class SaveModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The type is stored as a string, e.g. type 2 saves "2".
-        holder.prefs.put("SAVE_MODE_WILL_RUN", "" + option.getType());
-        // Types 1–3 show localized mode names; any other type shows the item's own name.
-        if (option.getType() == 1) {
+        // The id is stored as a string, e.g. id 2 saves "2".
+        holder.prefs.setValue("SAVE_MODE_WILL_RUN", "" + option.getId());
+        // Ids 1–3 show localized mode names; any other id shows the item's own name.
+        if (option.getId() == 1) {
             activity.setSavingModeText(holder.activity.getString(R.string.mode_normal));
-        } else if (option.getType() == 2) {
+        } else if (option.getId() == 2) {
             activity.setSavingModeText(holder.activity.getString(R.string.mode_sleep));
-        } else if (option.getType() == 3) {
+        } else if (option.getId() == 3) {
             activity.setSavingModeText(holder.activity.getString(R.string.mode_extra));
         } else {
             activity.setSavingModeText(option.getName());

@@ -38,24 +38,24 @@ class AddModeClickListener implements View.OnClickListener {
 			// With an empty name nothing is stored and the screen stays open.
 			if(activity.nameInput.getText().toString().isEmpty() == true) {
 				/* Enter profile's name if this box is empty */
-				com.a.a.aa.a(com.a.a.n.a((Context) activity).a(R.string.please_enter_name_mode)
-						.b(R.string.close)
-						.c(Color.parseColor("#FF8A80"))
-						.a(com.a.a.x.LENGTH_SHORT));
+				com.snackbar.widget.SnackbarPresenter.display(com.snackbar.widget.SnackMessage.create((Context) activity).text(R.string.please_enter_name_mode)
+						.action(R.string.close)
+						.actionColor(Color.parseColor("#FF8A80"))
+						.duration(com.snackbar.widget.SnackLength.LENGTH_SHORT));
 			} else {
 				// Each toggle is stored as the string "1" or "0".
-				if (activity.airplaneModeCheck.isChecked()) activity.mode.setAirplaneMode("1");
-				else activity.mode.setAirplaneMode("0");
-				if (activity.autoSyncCheck.isChecked()) activity.mode.setAutoSync("1");
-				else activity.mode.setAutoSync("0");
-				if (activity.autoRotateCheck.isChecked()) activity.mode.setAutoRotate("1");
-				else activity.mode.setAutoRotate("0");
-				if (activity.vibrateCheck.isChecked()) activity.mode.setVibrate("1");
-				else activity.mode.setVibrate("0");
-				if (activity.powerSaveCheck.isChecked()) activity.mode.setPowerSave("1");
-				else activity.mode.setPowerSave("0");
-				if (activity.lowPowerCheck.isChecked()) activity.mode.setLowPower("1");
-				else activity.mode.setLowPower("0");
+				if (activity.airplaneModeCheck.isChecked()) activity.mode.setMobileData("1");
+				else activity.mode.setMobileData("0");
+				if (activity.autoSyncCheck.isChecked()) activity.mode.setSync("1");
+				else activity.mode.setSync("0");
+				if (activity.autoRotateCheck.isChecked()) activity.mode.setHapticFeedback("1");
+				else activity.mode.setHapticFeedback("0");
+				if (activity.vibrateCheck.isChecked()) activity.mode.setRingerMode("1");
+				else activity.mode.setRingerMode("0");
+				if (activity.powerSaveCheck.isChecked()) activity.mode.setWifi("1");
+				else activity.mode.setWifi("0");
+				if (activity.lowPowerCheck.isChecked()) activity.mode.setBluetooth("1");
+				else activity.mode.setBluetooth("0");
 				
 				if(activity.brightnessText.getText().equals(activity.getString(R.string.auto))) 	/* Auto-brightness setting */
 					activity.mode.setBrightness("1000"); 	

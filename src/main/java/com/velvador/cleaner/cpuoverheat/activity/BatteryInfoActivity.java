@@ -38,16 +38,16 @@ public class BatteryInfoActivity extends Activity {
     TextView tvCpu5;
     TextView tvCpu6;
     TextView tvCpu7;
-    LinearLayout llCurrentClock2;
-    LinearLayout llCurrentClock4;
-    LinearLayout llCurrentClock6;
-    LinearLayout llCurrentClock8;
+    LinearLayout clockLayout2;
+    LinearLayout clockLayout4;
+    LinearLayout clockLayout6;
+    LinearLayout clockLayout8;
     ImageView imgCurrentClockBtn;
     private ImageView imageBatteryTitle;
     private ImageView imageCpuTitle;
     private int titleBackgroundRes;
     int batteryTemperature;
-    float cpuTemperature;
+    float cpuTemp;
     float cpuUsage;
     int batteryLevel;
     String healthText;
@@ -65,14 +65,14 @@ public class BatteryInfoActivity extends Activity {
     FrameLayout chargeCountFrame;
     private ImageView imgIconSetting;
     private SettingsStore settingsStore;
-    InfoUpdateTask infoTask;
+    BatteryStatusUpdateTask batteryTask;
     InterstitialAd interstitialAd;
     private FrameLayout frameView;
     ScrollView scrollView;
-    ProgressWheel progressBattery;
-    ProgressWheel progressBatteryTemp;
-    ProgressWheel progressCpuInfo;
-    ProgressWheel progressCpuTemp;
+    ProgressWheel batteryProgress;
+    ProgressWheel batteryTempProgress;
+    ProgressWheel cpuProgress;
+    ProgressWheel cpuTempProgress;
     TextView tvBatteryInfo;
     TextView tvTimeLeftText;
     TextView tvTimeLeft;
@@ -86,22 +86,22 @@ public class BatteryInfoActivity extends Activity {
     private TextView tvModel;
     private TextView tvCores;
     private TextView tvClockRange;
-    int batteryProgress = 0;
-    int batteryTempProgress = 0;
-    int cpuUsageProgress = 0;
-    int cpuTempProgress = 0;
-    int chargeProgress = 0;
-    double batteryAngle = 0.0;
+    int retryCountA = 0;
+    int retryCountB = 0;
+    int cpuCounter = 0;
+    int batteryCounter = 0;
+    int retryCountC = 0;
+    double sweepAngle = 0.0;
     double cpuTempAngle = 0.0;
     double cpuUsageAngle = 0.0;
     int coreCount = 8;
     boolean charging = false;
     boolean isCelsius = true;
     boolean firstUpdate = true;
-    boolean batteryAnimating = false;
-    boolean batteryTempAnimating = false;
-    boolean cpuTempAnimating = false;
-    boolean cpuUsageAnimating = false;
+    boolean isDestroyed = false;
+    boolean isVisible = false;
+    boolean batteryLoaded = false;
+    boolean cpuLoaded = false;
     int previousLevel = 0;
     int previousTemperature = 0;
     /**
@@ -110,6 +110,8 @@ public class BatteryInfoActivity extends Activity {
      */
     int batteryCapacity = (int) ActivityQC.batteryCapacity;
     boolean adShown = false;
+    boolean hasAd = false;
+    boolean isClockExpanded = false;
     /**
      * Both helpers keep a reference to this activity from construction on.
      */
@@ -119,10 +121,10 @@ public class BatteryInfoActivity extends Activity {
     private void initViews() {
         Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
         Typeface regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
-        progressBattery = (ProgressWheel) findViewById(R.id.progress_battery_info);
-        progressBatteryTemp = (ProgressWheel) findViewById(R.id.progress_bar_temp);
-        progressCpuTemp = (ProgressWheel) findViewById(R.id.progress_bar_temp_cpu);
-        progressCpuInfo = (ProgressWheel) findViewById(R.id.progress_cpu_info);
+        batteryProgress = (ProgressWheel) findViewById(R.id.progress_battery_info);
+        batteryTempProgress = (ProgressWheel) findViewById(R.id.progress_bar_temp);
+        cpuTempProgress = (ProgressWheel) findViewById(R.id.progress_bar_temp_cpu);
+        cpuProgress = (ProgressWheel) findViewById(R.id.progress_cpu_info);
         // This only works once the wheels above are found. Only the two battery wheels have their
         // paddings zeroed.
         resetProgressWheels();
@@ -195,10 +197,10 @@ public class BatteryInfoActivity extends Activity {
         imgCurrentClockBtn = (ImageView) findViewById(R.id.img_current_clock_btn);
         chargeCountFrame = (FrameLayout) findViewById(R.id.fl_charge_count);
         currentClockButton = (FrameLayout) findViewById(R.id.ll_current_clock_btn);
-        llCurrentClock2 = (LinearLayout) findViewById(R.id.ll_current_clock_2);
-        llCurrentClock4 = (LinearLayout) findViewById(R.id.ll_current_clock_4);
-        llCurrentClock6 = (LinearLayout) findViewById(R.id.ll_current_clock_6);
-        llCurrentClock8 = (LinearLayout) findViewById(R.id.ll_current_clock_8);
+        clockLayout2 = (LinearLayout) findViewById(R.id.ll_current_clock_2);
+        clockLayout4 = (LinearLayout) findViewById(R.id.ll_current_clock_4);
+        clockLayout6 = (LinearLayout) findViewById(R.id.ll_current_clock_6);
+        clockLayout8 = (LinearLayout) findViewById(R.id.ll_current_clock_8);
         currentClockButton.setOnClickListener(clickListener);
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
         imageBatteryTitle = (ImageView) findViewById(R.id.image_battery_title);
@@ -239,8 +241,8 @@ public class BatteryInfoActivity extends Activity {
     }
 
     private void resetProgressWheels() {
-        progressBattery.setPaddings(0, 0, 0, 0);
-        progressBatteryTemp.setPaddings(0, 0, 0, 0);
+        batteryProgress.setPaddings(0, 0, 0, 0);
+        batteryTempProgress.setPaddings(0, 0, 0, 0);
     }
 
     public void applyTheme() {
@@ -250,39 +252,39 @@ public class BatteryInfoActivity extends Activity {
             Window window = getWindow();
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
             window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(ActivityQC.statusBarColor);
+            window.setStatusBarColor(ActivityQC.themeColor2);
         } else {
-            setStatusBarBackground(findViewById(R.id.statusBarBackground), ActivityQC.statusBarColor);
+            setStatusBarBackground(findViewById(R.id.statusBarBackground), ActivityQC.themeColor2);
         }
-        frameView.setBackgroundColor(ActivityQC.backgroundColor);
-        btnSaveBattery.setTextColor(ActivityQC.textColor);
-        btnCoolDown.setTextColor(ActivityQC.textColor);
-        tvBatteryTitle.setTextColor(ActivityQC.textColor);
-        tvVoltage.setTextColor(ActivityQC.textColor);
-        tvHealth.setTextColor(ActivityQC.textColor);
-        tvBatteryType.setTextColor(ActivityQC.textColor);
-        tvCurrentPower.setTextColor(ActivityQC.textColor);
-        tvMaxPower.setTextColor(ActivityQC.textColor);
-        tvChargeCount.setTextColor(ActivityQC.textColor);
-        tvBatteryStatus.setTextColor(ActivityQC.textColor);
-        tvChargingStatus.setTextColor(ActivityQC.textColor);
-        tvCpuTitle.setTextColor(ActivityQC.textColor);
-        tvModel.setTextColor(ActivityQC.textColor);
-        tvCores.setTextColor(ActivityQC.textColor);
-        tvClockRange.setTextColor(ActivityQC.textColor);
-        tvCpu0.setTextColor(ActivityQC.textColor);
-        tvCpu1.setTextColor(ActivityQC.textColor);
-        tvCpu2.setTextColor(ActivityQC.textColor);
-        tvCpu3.setTextColor(ActivityQC.textColor);
-        tvCpu4.setTextColor(ActivityQC.textColor);
-        tvCpu5.setTextColor(ActivityQC.textColor);
-        tvCpu6.setTextColor(ActivityQC.textColor);
-        tvCpu7.setTextColor(ActivityQC.textColor);
+        frameView.setBackgroundColor(ActivityQC.themeColor1);
+        btnSaveBattery.setTextColor(ActivityQC.themeColor3);
+        btnCoolDown.setTextColor(ActivityQC.themeColor3);
+        tvBatteryTitle.setTextColor(ActivityQC.themeColor3);
+        tvVoltage.setTextColor(ActivityQC.themeColor3);
+        tvHealth.setTextColor(ActivityQC.themeColor3);
+        tvBatteryType.setTextColor(ActivityQC.themeColor3);
+        tvCurrentPower.setTextColor(ActivityQC.themeColor3);
+        tvMaxPower.setTextColor(ActivityQC.themeColor3);
+        tvChargeCount.setTextColor(ActivityQC.themeColor3);
+        tvBatteryStatus.setTextColor(ActivityQC.themeColor3);
+        tvChargingStatus.setTextColor(ActivityQC.themeColor3);
+        tvCpuTitle.setTextColor(ActivityQC.themeColor3);
+        tvModel.setTextColor(ActivityQC.themeColor3);
+        tvCores.setTextColor(ActivityQC.themeColor3);
+        tvClockRange.setTextColor(ActivityQC.themeColor3);
+        tvCpu0.setTextColor(ActivityQC.themeColor3);
+        tvCpu1.setTextColor(ActivityQC.themeColor3);
+        tvCpu2.setTextColor(ActivityQC.themeColor3);
+        tvCpu3.setTextColor(ActivityQC.themeColor3);
+        tvCpu4.setTextColor(ActivityQC.themeColor3);
+        tvCpu5.setTextColor(ActivityQC.themeColor3);
+        tvCpu6.setTextColor(ActivityQC.themeColor3);
+        tvCpu7.setTextColor(ActivityQC.themeColor3);
         // Both title icons share this background and are tinted with the theme text colour.
         titleBackgroundRes = R.drawable.icon_gray_bg;
-        imageBatteryTitle.setColorFilter(ActivityQC.textColor);
+        imageBatteryTitle.setColorFilter(ActivityQC.themeColor3);
         imageBatteryTitle.setBackgroundResource(titleBackgroundRes);
-        imageCpuTitle.setColorFilter(ActivityQC.textColor);
+        imageCpuTitle.setColorFilter(ActivityQC.themeColor3);
         imageCpuTitle.setBackgroundResource(titleBackgroundRes);
     }
 
@@ -300,8 +302,8 @@ public class BatteryInfoActivity extends Activity {
     }
 
     public void updateCpuInfo() {
-        // Each call replaces infoTask, and finish() cancels only the most recent instance.
-        infoTask = new InfoUpdateTask(this);
+        // Each call replaces batteryTask, and finish() cancels only the most recent instance.
+        batteryTask = new BatteryStatusUpdateTask(this);
         DeviceInfo.readCpuInfo();
         String[] modelParts = DeviceInfo.getCpuModel().toString().split(" ");
         // "N/A" is shown as it is. Any other model shows its first two space-separated words, so
@@ -315,54 +317,54 @@ public class BatteryInfoActivity extends Activity {
         coreCount = DeviceInfo.getCoreCount();
         tvCores.setText("" + coreCount);
         tvClockRange.setText("" + DeviceInfo.getClockRange());
-        cpuTemperature = (float) DeviceInfo.getCpuTemperature();
+        cpuTemp = (float) DeviceInfo.getCpuTemperature();
         cpuUsage = DeviceInfo.getCpuUsage();
         // temperatures are in tenths of a degree; angles span the 360 degree wheel
         if (isCelsius) {
             // A full wheel is 1000 tenths, i.e. 100.0°C. For example, 450 (45.0°C) gives 450 * 360
             // / 1000 = 162 degrees.
-            cpuTempAngle = cpuTemperature * 360.0F / 1000.0F;
+            cpuTempAngle = cpuTemp * 360.0F / 1000.0F;
         } else {
             // 320 + 1.8 * t is the Fahrenheit reading in tenths, and 2120 (212.0°F) fills the
             // wheel, so both units fill it at the same heat. For example, 450 gives 1130, and 1130
             // * 360 / 2120 ≈ 191.9 degrees.
-            cpuTempAngle = (320.0 + 1.8 * cpuTemperature) * 360.0 / 2120.0;
+            cpuTempAngle = (320.0 + 1.8 * cpuTemp) * 360.0 / 2120.0;
         }
         // Usage is a percentage, so 50% gives 180 degrees.
         cpuUsageAngle = cpuUsage * 360.0F / 100.0F;
         // The raw value is in tenths, so the orange warning starts at 600 (60.0°C) in either
         // display unit.
-        if (cpuTemperature / 10.0F >= 60.0F) {
-            progressCpuTemp.setBarColor(getResources().getColor(R.color.color_deep_orange));
-            progressCpuTemp.setRimColor(getResources().getColor(R.color.color_deep_orange_dim));
+        if (cpuTemp / 10.0F >= 60.0F) {
+            cpuTempProgress.setBarColor(getResources().getColor(R.color.color_deep_orange));
+            cpuTempProgress.setRimColor(getResources().getColor(R.color.color_deep_orange_dim));
             tvCpuTemperature.setTextColor(getResources().getColor(R.color.color_deep_orange));
         } else {
-            progressCpuTemp.setBarColor(getResources().getColor(R.color.color_blue_1));
-            progressCpuTemp.setRimColor(getResources().getColor(R.color.color_blue_1_dim));
+            cpuTempProgress.setBarColor(getResources().getColor(R.color.color_blue_1));
+            cpuTempProgress.setRimColor(getResources().getColor(R.color.color_blue_1_dim));
             tvCpuTemperature.setTextColor(getResources().getColor(R.color.color_blue_1));
         }
         if (cpuUsage >= 80.0F) {
-            progressCpuInfo.setBarColor(getResources().getColor(R.color.color_deep_orange));
-            progressCpuInfo.setRimColor(getResources().getColor(R.color.color_deep_orange_dim));
+            cpuProgress.setBarColor(getResources().getColor(R.color.color_deep_orange));
+            cpuProgress.setRimColor(getResources().getColor(R.color.color_deep_orange_dim));
             tvCpuInfo.setTextColor(getResources().getColor(R.color.color_deep_orange));
         } else {
-            progressCpuInfo.setBarColor(getResources().getColor(R.color.color_idigo_1));
-            progressCpuInfo.setRimColor(getResources().getColor(R.color.color_idigo_1_dim));
+            cpuProgress.setBarColor(getResources().getColor(R.color.color_idigo_1));
+            cpuProgress.setRimColor(getResources().getColor(R.color.color_idigo_1_dim));
             tvCpuInfo.setTextColor(getResources().getColor(R.color.color_tv_battery_normal));
         }
         // New animations start only when neither CPU wheel is still running. Otherwise the fields
         // above are updated but the running animations go on untouched.
-        if (!cpuTempAnimating && !cpuUsageAnimating) {
+        if (!batteryLoaded && !cpuLoaded) {
             // The counter and wheel count go back to zero before each new task so the animation
             // starts from an empty wheel.
-            cpuTempProgress = 0;
-            progressCpuTemp.resetCount();
+            batteryCounter = 0;
+            cpuTempProgress.resetCount();
             // The thread pool lets both wheel tasks run at once. Plain execute() would queue them
             // one after the other on AsyncTask's serial executor.
-            new CpuTempTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-            cpuUsageProgress = 0;
-            progressCpuInfo.resetCount();
-            new CpuUsageTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new TempRingAnimTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            cpuCounter = 0;
+            cpuProgress.resetCount();
+            new PercentRingAnimTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }
 
@@ -370,7 +372,7 @@ public class BatteryInfoActivity extends Activity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial_unit_id));
         // The listener receives the activity twice, as context and as owner.
-        interstitialAd.setAdListener(new InterstitialAdListener(this, this));
+        interstitialAd.setAdListener(new BatteryInfoSaverPopup(this, this));
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
@@ -384,9 +386,9 @@ public class BatteryInfoActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        // infoTask is assigned during onCreate through initViews. Passing true interrupts the task
+        // batteryTask is assigned during onCreate through initViews. Passing true interrupts the task
         // if it is running.
-        infoTask.cancel(true);
+        batteryTask.cancel(true);
     }
 
     @Override
@@ -394,7 +396,7 @@ public class BatteryInfoActivity extends Activity {
         // Only request code 2 is handled, and other results are ignored. A theme change rebuilds
         // the whole activity. Otherwise colours and the unit are reapplied in place.
         if (requestCode == 2) {
-            if (ActivityQC.themeChanged) {
+            if (ActivityQC.needsRecreate) {
                 recreate();
             } else {
                 applyTheme();
@@ -416,10 +418,10 @@ public class BatteryInfoActivity extends Activity {
                 if (isCelsius) {
                     // Only the text changes here. cpuTempAngle keeps its old scale until
                     // updateCpuInfo runs again.
-                    double temperature = cpuTemperature;
+                    double temperature = cpuTemp;
                     tvCpuTemperature.setText(String.format("%.1f\u00b0C", Double.valueOf(temperature / 10.0)));
                 } else {
-                    double temperature = 32.0 + 1.8 * cpuTemperature / 10.0;
+                    double temperature = 32.0 + 1.8 * cpuTemp / 10.0;
                     tvCpuTemperature.setText(String.format("%.1f\u00b0F", Double.valueOf(temperature)));
                 }
             }

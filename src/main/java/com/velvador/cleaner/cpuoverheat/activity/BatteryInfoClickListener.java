@@ -31,7 +31,7 @@ class BatteryInfoClickListener implements View.OnClickListener {
 				// tap opens BatterySaverActivity directly.
 				if (activity.hasAd) {
 					activity.hasAd = false;
-					activity.interstitialAd.onSaverActivated();
+					activity.interstitialAd.show();
 				} else {
 					intent = new Intent(activity.getApplicationContext(), BatterySaverActivity.class);
 					activity.startActivity(intent);
@@ -49,7 +49,7 @@ class BatteryInfoClickListener implements View.OnClickListener {
 				break;
 			case R.id.ll_current_clock_btn:
 				if (!activity.isClockExpanded) {
-					activity.currentClockIcon.setImageResource(R.drawable.viewe_up_icon);
+					activity.imgCurrentClockBtn.setImageResource(R.drawable.viewe_up_icon);
 					// Core counts other than 2, 4, 6 or 8 show no extra rows, but isClockExpanded
 					// still flips.
 					switch (activity.coreCount) {
@@ -77,7 +77,7 @@ class BatteryInfoClickListener implements View.OnClickListener {
 					activity.scrollView.post(new ScrollToBottomRunnable(this));
 				} else {
 					// Collapsing hides all four rows whatever coreCount is.
-					activity.currentClockIcon.setImageResource(R.drawable.view_down_icon);
+					activity.imgCurrentClockBtn.setImageResource(R.drawable.view_down_icon);
 					activity.clockLayout2.setVisibility(View.GONE);
 					activity.clockLayout4.setVisibility(View.GONE);
 					activity.clockLayout6.setVisibility(View.GONE);

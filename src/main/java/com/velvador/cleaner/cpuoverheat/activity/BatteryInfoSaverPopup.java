@@ -20,18 +20,18 @@ class BatteryInfoSaverPopup extends AdListenerAdapter {
 	}
 
 	@Override
-	public void onSaverActivated() {
-		super.onSaverActivated();
+	public void d() {
+		super.d();
 		activity.hasAd = true;
 	}
 
 	@Override
-	public void onSaverChanged(int indexChanged) {
-		super.onSaverChanged(indexChanged);
+	public void a(int indexChanged) {
+		super.a(indexChanged);
 	}
 
 	@Override
-	public void openBatterySaver() {
+	public void a() {
 		// Opens the saver screen with the same transition as a direct tap.
 		Intent intent = new Intent(activity.getApplicationContext(), BatterySaverActivity.class);
 		activity.startActivity(intent);

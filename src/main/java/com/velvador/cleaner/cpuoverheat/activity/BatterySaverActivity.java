@@ -38,7 +38,7 @@ public class BatterySaverActivity extends Activity {
      * nulls them, and onCreate reloads modes from the store.
      */
     public static SaveModeAdapter adapter;
-    public static ArrayList modes = new ArrayList();
+    public static ArrayList<ListItem> modes = new ArrayList<ListItem>();
 	public ArrayList modeList = new ArrayList();
 	public ArrayList cachedModes = new ArrayList();
 	int selectedPosition;
@@ -51,11 +51,11 @@ public class BatterySaverActivity extends Activity {
             // Any schedule whose start refers to the removed mode id falls back to mode id 2, and
             // whose end refers to it falls back to 1; both checks run on every schedule, so one
             // schedule can change at both ends.
-            if(((SaveModeSchedule) modeList.get(i)).getStartModeId() == modePosition) {
-                ((SaveModeSchedule) modeList.get(i)).setStartModeId("2");
+            if(((SaveModeSchedule) modeList.get(i)).getSwitchMode() == modePosition) {
+                ((SaveModeSchedule) modeList.get(i)).setSwitchMode("2");
             }
-            if(((SaveModeSchedule) modeList.get(i)).getEndModeId() == modePosition){
-                ((SaveModeSchedule) modeList.get(i)).setEndModeId("1");
+            if(((SaveModeSchedule) modeList.get(i)).getRecoveryMode() == modePosition){
+                ((SaveModeSchedule) modeList.get(i)).setRecoveryMode("1");
             }
         }
     }
@@ -81,21 +81,21 @@ public class BatterySaverActivity extends Activity {
         if(modeList != null){
             for(int i=0; i < modeList.size(); i++){
                 // Each record is
-                // startHour_startMinute_endHour_endMinute_state_startModeId_endModeId followed by
-                // '@', for example "22_0_6_30_1_3_1@". The field order must match the order
+                // enabled_startHour_startMinute_endHour_endMinute_switchMode_recoveryMode followed
+                // by '@', for example "true_22_0_6_30_3_1@". The field order must match the order
                 // loadModes passes to the SaveModeSchedule constructor.
-                s = s + ((SaveModeSchedule)modeList.get(i)).getStartHour() + "_" +
+                s = s + ((SaveModeSchedule)modeList.get(i)).isEnabled() + "_" +
+                        ((SaveModeSchedule)modeList.get(i)).getStartHour() + "_" +
                         ((SaveModeSchedule)modeList.get(i)).getStartMinute() +"_"+
                         ((SaveModeSchedule)modeList.get(i)).getEndHour() + "_"+
                         ((SaveModeSchedule)modeList.get(i)).getEndMinute() + "_"+
-                        ((SaveModeSchedule)modeList.get(i)).getState() + "_"+
-                        ((SaveModeSchedule)modeList.get(i)).getStartModeId() + "_"+
-                        ((SaveModeSchedule)modeList.get(i)).getEndModeId() + "@";
+                        ((SaveModeSchedule)modeList.get(i)).getSwitchMode() + "_"+
+                        ((SaveModeSchedule)modeList.get(i)).getRecoveryMode() + "@";
             }
         }
         // With no schedules nothing is written, so the previously stored string stays in place.
         if(s.length() > 0)
-            store.putValue("NEW_VALUE_1", s);
+            store.setValue("NEW_VALUE_1", s);
     }
 
 	View.OnClickListener clickListener = new BatterySaverClickListener(this);
@@ -104,46 +104,46 @@ public class BatterySaverActivity extends Activity {
 		// Theme values outside 1 to 6 leave the ActivityQC colors as they were.
 		switch (Integer.parseInt(store.getValue("THEMES"))) {
 		case 1:
-			ActivityQC.colorPrimary = getResources().getColor(R.color.color_blue_grey_1);
-			ActivityQC.colorPrimaryDark = getResources().getColor(R.color.color_blue_grey_2);
-			ActivityQC.colorAccent = getResources().getColor(R.color.color_blue_grey_3);
-			ActivityQC.colorAccentPressed = getResources().getColor(R.color.color_blue_grey_4);
-			ActivityQC.colorAccentRipple = getResources().getColor(R.color.color_blue_grey_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_blue_grey_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_blue_grey_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_blue_grey_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_blue_grey_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_blue_grey_5);
 			break;
 		case 2:
-			ActivityQC.colorPrimary = getResources().getColor(R.color.color_idigo_1);
-			ActivityQC.colorPrimaryDark = getResources().getColor(R.color.color_idigo_2);
-			ActivityQC.colorAccent = getResources().getColor(R.color.color_idigo_3);
-			ActivityQC.colorAccentPressed = getResources().getColor(R.color.color_idigo_4);
-			ActivityQC.colorAccentRipple = getResources().getColor(R.color.color_idigo_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_idigo_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_idigo_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_idigo_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_idigo_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_idigo_5);
 			break;
 		case 3:
-			ActivityQC.colorPrimary = getResources().getColor(R.color.color_pink_1);
-			ActivityQC.colorPrimaryDark = getResources().getColor(R.color.color_pink_2);
-			ActivityQC.colorAccent = getResources().getColor(R.color.color_pink_3);
-			ActivityQC.colorAccentPressed = getResources().getColor(R.color.color_pink_4);
-			ActivityQC.colorAccentRipple = getResources().getColor(R.color.color_pink_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_pink_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_pink_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_pink_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_pink_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_pink_5);
 			break;
 		case 4:
-			ActivityQC.colorPrimary = getResources().getColor(R.color.color_deep_purole_1);
-			ActivityQC.colorPrimaryDark = getResources().getColor(R.color.color_deep_purole_2);
-			ActivityQC.colorAccent = getResources().getColor(R.color.color_deep_purole_3);
-			ActivityQC.colorAccentPressed = getResources().getColor(R.color.color_deep_purole_4);
-			ActivityQC.colorAccentRipple = getResources().getColor(R.color.color_deep_purole_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_deep_purole_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_deep_purole_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_deep_purole_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_deep_purole_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_deep_purole_5);
 			break;
 		case 5:
-			ActivityQC.colorPrimary = getResources().getColor(R.color.color_cyan_1);
-			ActivityQC.colorPrimaryDark = getResources().getColor(R.color.color_cyan_2);
-			ActivityQC.colorAccent = getResources().getColor(R.color.color_cyan_3);
-			ActivityQC.colorAccentPressed = getResources().getColor(R.color.color_cyan_4);
-			ActivityQC.colorAccentRipple = getResources().getColor(R.color.color_cyan_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_cyan_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_cyan_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_cyan_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_cyan_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_cyan_5);
 			break;
 		case 6:
-			ActivityQC.colorPrimary = getResources().getColor(R.color.color_blue_1);
-			ActivityQC.colorPrimaryDark = getResources().getColor(R.color.color_blue_2);
-			ActivityQC.colorAccent = getResources().getColor(R.color.color_blue_3);
-			ActivityQC.colorAccentPressed = getResources().getColor(R.color.color_blue_4);
-			ActivityQC.colorAccentRipple = getResources().getColor(R.color.color_blue_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_blue_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_blue_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_blue_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_blue_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_blue_5);
 			break;
 		}
 		// From Lollipop the status bar color is set directly. Earlier versions fall back to a
@@ -151,16 +151,16 @@ public class BatterySaverActivity extends Activity {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 	        Window window = getWindow();
 	        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-	        window.setStatusBarColor(ActivityQC.colorPrimaryDark);
+	        window.setStatusBarColor(ActivityQC.themeColor2);
 	    } else {
-	        tintStatusBar(findViewById(R.id.statusBarBackground), ActivityQC.colorPrimaryDark);
+	        tintStatusBar(findViewById(R.id.statusBarBackground), ActivityQC.themeColor2);
 	    }
 		// addButton and frameView must already be bound, which is why onCreate calls applyTheme
 		// only after its findViewById calls.
-		addButton.setColorNormal(ActivityQC.colorAccent);
-		addButton.setColorPressed(ActivityQC.colorAccentPressed);
-		addButton.setColorRipple(ActivityQC.colorAccentRipple);
-		frameView.setBackgroundColor(ActivityQC.colorPrimary);
+		addButton.setColorNormal(ActivityQC.themeColor3);
+		addButton.setColorPressed(ActivityQC.themeColor4);
+		addButton.setColorRipple(ActivityQC.themeColor5);
+		frameView.setBackgroundColor(ActivityQC.themeColor1);
 	}
 
 	public void editMode(int position) {
@@ -194,6 +194,15 @@ public class BatterySaverActivity extends Activity {
 		return result;
 	}
 
+	/** Deletes every added mode; the three fixed ones stay. */
+	public void clearAll() {
+		for (int i = modes.size() - 1; i >= 0; i--) {
+			if (modes.get(i).getDeletable().equals("true")) {
+				deleteMode(i);
+			}
+		}
+	}
+
 	public void deleteMode(int position) {
 		// The mode is removed from the shared list first, so the adapter's next refresh no longer
 		// shows it.
@@ -202,7 +211,7 @@ public class BatterySaverActivity extends Activity {
 		// The run setting is compared with the deleted item's id; if they match, it falls back to
 		// "1".
 		if(item.getId() == Integer.parseInt(store.getValue("SAVE_MODE_WILL_RUN"))){
-			store.putValue("SAVE_MODE_WILL_RUN", "1");
+			store.setValue("SAVE_MODE_WILL_RUN", "1");
 		}
 		adapter.notifyDataSetChanged();
 
@@ -224,11 +233,15 @@ public class BatterySaverActivity extends Activity {
 				((ListItem) modes.get(i)).setRunning(0);
 		}
 
-		store.putValue("SAVE_IS_RUNNING", "true");
-		// SAVE_MODE_WILL_RUN holds a 1-based list position; onCreate subtracts 1 before indexing
-		// modes.
-		store.putValue("SAVE_MODE_WILL_RUN", "" + (selectedPosition+1));
+		store.setValue("SAVE_IS_RUNNING", "true");
+		// SAVE_MODE_WILL_RUN holds the mode's id, as deleteMode and the saver settings read it.
+		store.setValue("SAVE_MODE_WILL_RUN", "" + modes.get(selectedPosition).getId());
 		adapter.notifyDataSetChanged();
+		applyMode(powerController, modes, selectedPosition);
+	}
+
+	/** Sets the device as the mode at selectedPosition says; the schedule alarms use it too. */
+	public static void applyMode(ActivityHelper powerController, ArrayList<ListItem> modes, int selectedPosition) {
 		// Only a value of "0" turns a radio or sync off; any other value leaves the current device
 		// setting unchanged.
 		if(((ListItem) modes.get(selectedPosition)).getWifi().equals("0")){
@@ -344,7 +357,7 @@ public class BatterySaverActivity extends Activity {
 		nameView.setTypeface(font);
 		store = new SettingsStore(getApplicationContext());
 		cachedModes = null;
-		cachedModes = store.getCachedModes();
+		cachedModes = store.getModes();
 		frameView = (FrameLayout) findViewById(R.id.frameview);
 		addButton = (FloatingActionButton) findViewById(R.id.fab_add);
 		scheduleIcon = (LinearLayout) findViewById(R.id.icon_schedule);
@@ -362,7 +375,8 @@ public class BatterySaverActivity extends Activity {
 		// The running flag is set on the list items before the adapter wraps them, so the first
 		// draw already shows the running mode.
 		if (store.getValue("SAVE_IS_RUNNING").equals("true")) {
-			((ListItem) modes.get(Integer.parseInt(store.getValue("SAVE_MODE_WILL_RUN")) - 1)).setRunning(1);
+			for (ListItem mode : modes)
+				if (mode.getId() == Integer.parseInt(store.getValue("SAVE_MODE_WILL_RUN"))) mode.setRunning(1);
 		}
 		adapter = new SaveModeAdapter(getApplicationContext(),	R.layout.save_item, modes,-1);
 		listView.setAdapter(adapter);

@@ -32,7 +32,7 @@ public class BatteryStatusUpdateTask extends AsyncTask<Void, Void, Void> {
 			activity.cpuTemp = (float) DeviceInfo.getCpuTemperature();
 			// The Celsius ring spans 0 to 1000 tenths (452 gives 162.7); the Fahrenheit ring spans
 			// 0 to 2120 tenths °F, with 320 added for the 32° offset (452 gives 192.5).
-			if (activity.useCelsius)
+			if (activity.isCelsius)
 				activity.cpuTempAngle = activity.cpuTemp * 360.0f / 1000;
 			else
 				activity.cpuTempAngle = (320 + activity.cpuTemp * 1.8) * 360.0 / 2120.0;
@@ -41,7 +41,7 @@ public class BatteryStatusUpdateTask extends AsyncTask<Void, Void, Void> {
 			activity.batteryCounter = (int) activity.cpuTempAngle;
 
 			double cpuInfo = activity.cpuUsage;
-			if (activity.useCelsius)
+			if (activity.isCelsius)
 				setTexts(String.format("%.1f°C", activity.cpuTemp / 10.0),
 					String.format("%.1f", cpuInfo) + "%");
 			else
@@ -68,37 +68,37 @@ public class BatteryStatusUpdateTask extends AsyncTask<Void, Void, Void> {
 
 	// update views
 	protected void updateViews(@SuppressWarnings("unused") Void... params) {
-		activity.cpuTempText.setText(temperatureText);
-		activity.cpuInfoText.setText(percentText);
-		activity.cpu0Text.setText(DeviceInfo.getCpu0Clock());
-		activity.cpu1Text.setText(DeviceInfo.getCpu1Clock());
-		activity.cpu2Text.setText(DeviceInfo.getCpu2Clock());
-		activity.cpu3Text.setText(DeviceInfo.getCpu3Clock());
-		activity.cpu4Text.setText(DeviceInfo.getCpu4Clock());
-		activity.cpu5Text.setText(DeviceInfo.getCpu5Clock());
-		activity.cpu6Text.setText(DeviceInfo.getCpu6Clock());
-		activity.cpu7Text.setText(DeviceInfo.getCpu7Clock());
+		activity.tvCpuTemperature.setText(temperatureText);
+		activity.tvCpuInfo.setText(percentText);
+		activity.tvCpu0.setText(DeviceInfo.getCpu0Clock());
+		activity.tvCpu1.setText(DeviceInfo.getCpu1Clock());
+		activity.tvCpu2.setText(DeviceInfo.getCpu2Clock());
+		activity.tvCpu3.setText(DeviceInfo.getCpu3Clock());
+		activity.tvCpu4.setText(DeviceInfo.getCpu4Clock());
+		activity.tvCpu5.setText(DeviceInfo.getCpu5Clock());
+		activity.tvCpu6.setText(DeviceInfo.getCpu6Clock());
+		activity.tvCpu7.setText(DeviceInfo.getCpu7Clock());
 
 		// Orange at 60 °C (cpuTemp 600) or at 80% usage; the temperature check uses Celsius even
 		// when °F is shown.
 		if (activity.cpuTemp/10 >= 60) {
 			activity.cpuTempProgress.setBarColor(activity.getResources().getColor(R.color.color_deep_orange));
 			activity.cpuTempProgress.setRimColor(activity.getResources().getColor(R.color.color_deep_orange_dim));
-			activity.cpuTempText.setTextColor(activity.getResources().getColor(R.color.color_deep_orange));
+			activity.tvCpuTemperature.setTextColor(activity.getResources().getColor(R.color.color_deep_orange));
 		} else {
 			activity.cpuTempProgress.setBarColor(activity.getResources().getColor(R.color.color_blue_1));
 			activity.cpuTempProgress.setRimColor(activity.getResources().getColor(R.color.color_blue_1_dim));
-			activity.cpuTempText.setTextColor(activity.getResources().getColor(R.color.color_blue_1));
+			activity.tvCpuTemperature.setTextColor(activity.getResources().getColor(R.color.color_blue_1));
 		}
 
 		if (activity.cpuUsage >= 80) {
 			activity.cpuProgress.setBarColor(activity.getResources().getColor(R.color.color_deep_orange));
 			activity.cpuProgress.setRimColor(activity.getResources().getColor(R.color.color_deep_orange_dim));
-			activity.cpuInfoText.setTextColor(activity.getResources().getColor(R.color.color_deep_orange));
+			activity.tvCpuInfo.setTextColor(activity.getResources().getColor(R.color.color_deep_orange));
 		} else {
 			activity.cpuProgress.setBarColor(activity.getResources().getColor(R.color.color_idigo_1));
 			activity.cpuProgress.setRimColor(activity.getResources().getColor(R.color.color_idigo_1_dim));
-			activity.cpuInfoText.setTextColor(activity.getResources().getColor(R.color.color_tv_battery_normal));
+			activity.tvCpuInfo.setTextColor(activity.getResources().getColor(R.color.color_tv_battery_normal));
 		}
 	}
 

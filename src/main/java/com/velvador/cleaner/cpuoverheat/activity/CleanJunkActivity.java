@@ -23,7 +23,7 @@ import com.velvador.cleaner.cpuoverheat.R;
 import com.velvador.cleaner.cpuoverheat.junk.JunkCategory;
 import com.velvador.cleaner.cpuoverheat.junk.JunkDetailFragment;
 import com.velvador.cleaner.cpuoverheat.junk.JunkScanTask;
-import com.velvador.cleaner.cpuoverheat.prefs.SettingsStore;
+import com.velvador.cleaner.cpuoverheat.data.SettingsStore;
 import com.velvador.cleaner.cpuoverheat.util.ProgressWheel;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -59,7 +59,7 @@ public class CleanJunkActivity extends ac {
     ArrayList junkItems;
     String sourceName;
     JunkDetailFragment detailFragment;
-    JunkCategory junkCategory;
+    JunkCategory junkCategory = new JunkCategory();
     JunkScanTask scanTask;
     ae fragmentTransaction;
     private LinearLayout backButton;
@@ -209,7 +209,7 @@ public class CleanJunkActivity extends ac {
         // This throws NumberFormatException when the stored "THEMES" value is not an integer. Any
         // other number keeps the previous ActivityQC colors and leaves both background ids at 0,
         // which clears the backgrounds below.
-        switch (Integer.parseInt(this.preferences.getString("THEMES"))) {
+        switch (Integer.parseInt(this.preferences.getValue("THEMES"))) {
             case 1:
                 ActivityQC.themeColor1 = getResources().getColor(R.color.color_blue_grey_1);
                 ActivityQC.themeColor2 = getResources().getColor(R.color.color_blue_grey_2);

@@ -26,11 +26,11 @@ class CleanJunkBoostAnimationListener implements Animation.AnimationListener {
         // The counter and wheel are reset before the task starts, because the task counts
         // pendingCount up to 360.
         this.listener.activity.pendingCount = 0;
-        this.listener.activity.progressWheel.resetProgress();
+        this.listener.activity.progressWheel.resetCount();
         // THREAD_POOL_EXECUTOR runs the task in parallel instead of queueing it behind other
         // AsyncTasks on the serial default executor.
         new CleanJunkTask(this.listener.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-        this.listener.activity.boostAnimationView.setBackgroundResource(R.drawable.animation_boost_ram);
-        ((AnimationDrawable) this.listener.activity.boostAnimationView.getBackground()).start();
+        this.listener.activity.ramBoostImage.setBackgroundResource(R.drawable.animation_boost_ram);
+        ((AnimationDrawable) this.listener.activity.ramBoostImage.getBackground()).start();
     }
 }

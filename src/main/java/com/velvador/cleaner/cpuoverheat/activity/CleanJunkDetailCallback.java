@@ -1,7 +1,7 @@
 package com.velvador.cleaner.cpuoverheat.activity;
 
 import com.velvador.cleaner.cpuoverheat.R;
-import com.velvador.cleaner.cpuoverheat.scan.DetailFragment;
+import com.velvador.cleaner.cpuoverheat.junk.JunkDetailFragment;
 import com.velvador.cleaner.cpuoverheat.scan.ScanResultListener;
 
 import java.util.ArrayList;
@@ -15,15 +15,16 @@ class CleanJunkDetailCallback implements ScanResultListener {
     }
 
     /**
-     * Shows the scan results in a new DetailFragment added to layout_detail. The constructor takes
+     * Shows the scan results in a new JunkDetailFragment added to layout_detail. The constructor takes
      * hashMap2 before hashMap, so keep that order.
      */
     @Override
     public void onDataLoaded(HashMap hashMap, HashMap hashMap2, ArrayList arrayList) {
-        this.activity.detailFragment = new DetailFragment(this.activity, hashMap2, hashMap, arrayList);
+        this.activity.detailFragment = new JunkDetailFragment(this.activity, hashMap2, hashMap, arrayList);
         if (this.activity.detailFragment == null) {
             this.activity.finish();
         }
-        this.activity.getSupportFragmentManager().beginTransaction().add(R.id.layout_detail, this.activity.detailFragment).commit();
+        this.activity.f().a().a(R.id.layout_detail, this.activity.detailFragment).a();
+        this.activity.boostButton.setClickable(true);
     }
 }

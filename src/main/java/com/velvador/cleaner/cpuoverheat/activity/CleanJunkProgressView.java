@@ -17,12 +17,12 @@ class CleanJunkProgressView extends AdListenerAdapter {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void a() {
+        super.a();
     }
 
     @Override
-    public void setProgress(int i) {
-        super.setProgress(i);
+    public void a(int i) {
+        super.a(i);
     }
 }

@@ -205,6 +205,7 @@ public class CleanJunkTask extends AsyncTask {
     }
 
     protected void updateProgress(Void... voidArr) {
+        this.activity.boostCompleteInfoText.setText(this.progressText);
     }
 
     /**

@@ -25,8 +25,8 @@ class CleanRAMBoostAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The counter and wheel are reset before the task starts, so a repeat run begins from
         // zero.
-        this.listener.activity.progressCount = 0;
-        this.listener.activity.progressWheel.resetProgress();
+        this.listener.activity.progressAngle = 0;
+        this.listener.activity.progressWheel.resetCount();
         // The parallel executor keeps this task from queueing behind other AsyncTasks.
         new CleanRamTask(this.listener.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         this.listener.activity.boostAnimationView.setBackgroundResource(R.drawable.animation_boost_ram);

@@ -37,6 +37,7 @@ class CleanRAMClickListener implements View.OnClickListener {
                 for (int i = 0; i < this.activity.appList.size(); i++) {
                     if (this.activity.appList.get(i).isChecked()) {
                         activityManager.killBackgroundProcesses(this.activity.appList.get(i).getPackageName());
+                        this.activity.removedMemory += this.activity.appList.get(i).getMemorySize();
                     }
                 }
                 this.activity.boostView.setVisibility(0);

@@ -18,11 +18,11 @@ class CleanRAMItemClickListener implements AdapterView.OnItemClickListener {
             // Unchecking subtracts the app's memory and records the package as ignored. Checking
             // reverses both, so the total and the ignore list change together.
             this.activity.selectedMemory -= this.activity.appList.get(i).getMemorySize();
-            this.activity.ignoreDatabase.addPackage(this.activity.appList.get(i).getPackageName());
+            this.activity.ignoreDatabase.addIgnoredApp(this.activity.appList.get(i).getPackageName());
         } else {
             this.activity.appList.get(i).setChecked(true);
             this.activity.selectedMemory += this.activity.appList.get(i).getMemorySize();
-            this.activity.ignoreDatabase.removePackage(this.activity.appList.get(i).getPackageName());
+            this.activity.ignoreDatabase.removeIgnoredApp(this.activity.appList.get(i).getPackageName());
         }
         // The total is refreshed before the list redraws its checkboxes.
         this.activity.updateSelectedSize();

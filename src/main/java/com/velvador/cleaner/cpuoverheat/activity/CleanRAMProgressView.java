@@ -16,12 +16,12 @@ class CleanRAMProgressView extends AdListenerAdapter {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void a() {
+        super.a();
     }
 
     @Override
-    public void setProgress(int i) {
-        super.setProgress(i);
+    public void a(int i) {
+        super.a(i);
     }
 }

@@ -25,7 +25,7 @@ public class CleanRamTask extends AsyncTask<Void, Void, Void> {
 		// One degree per step with a 7 ms sleep: about 2.5 s from 0 to 360. The text is the
 		// rounded percentage. Example: angle 180 gives "50%".
 		while (activity.progressAngle < 360) {
-			activity.progressView.advance();
+			activity.progressWheel.incrementProgress();
 			activity.progressAngle++;
 			// This triggers onProgressUpdate, whose handler is empty.
 			publishProgress();

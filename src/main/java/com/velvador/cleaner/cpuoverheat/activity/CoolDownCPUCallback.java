@@ -17,12 +17,12 @@ class CoolDownCPUCallback extends AdListenerAdapter {
 	}
 	
 	@Override
-	public void onAdFailed(final int reason) {
-		super.onAdFailed(reason);
+	public void a(final int reason) {
+		super.a(reason);
 	}
 	
 	@Override
-	public void onAdLoaded() {
-		super.onAdLoaded();
+	public void d() {
+		super.d();
 	}
 }

@@ -39,9 +39,9 @@ public class IgnoreAppActivity extends Activity {
     private LinearLayout backLayout;
     private FrameLayout frameView;
 
-    public ArrayList appList = new ArrayList();
-    public ArrayList userAppList = new ArrayList();
-    public ArrayList ignoredList = new ArrayList();
+    public ArrayList<AppInfo> appList = new ArrayList<AppInfo>();
+    public ArrayList<AppInfo> userAppList = new ArrayList<AppInfo>();
+    public ArrayList<String> ignoredList = new ArrayList<String>();
 
     int pendingCount;
     /**
@@ -67,7 +67,7 @@ public class IgnoreAppActivity extends Activity {
      * in reverse of their original order. Example: [S, U1, U2] becomes [U1, S, U2] at i=1, then
      * [U2, U1, S] at i=2.
      */
-    public ArrayList moveUserAppsFirst(ArrayList appList) {
+    public ArrayList<AppInfo> moveUserAppsFirst(ArrayList<AppInfo> appList) {
 
         for (int i = 0; i < appList.size(); i++) {
             if (((AppInfo)appList.get(i)).getAppType().equals(getString(R.string.user_app))) {

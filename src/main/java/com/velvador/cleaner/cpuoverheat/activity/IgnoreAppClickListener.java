@@ -40,7 +40,7 @@ class IgnoreAppClickListener implements View.OnClickListener
 				} else {
 					activity.noItemText.setVisibility(View.VISIBLE);
 				}
-				activity.addButton.b(true);
+				activity.addButton.hide(true);
 				break;
 		}
     }    

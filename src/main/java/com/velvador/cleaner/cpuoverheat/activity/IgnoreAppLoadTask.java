@@ -57,9 +57,9 @@ class IgnoreAppLoadTask extends AsyncTask<String, Void, String>
             appInfo.setPackageName(installedAppPackInfo.packageName);
             // Bit 0x1 is ApplicationInfo.FLAG_SYSTEM; when it is clear, the package is a user app.
             if ((0x1 & installedAppPackInfo.applicationInfo.flags) == 0) {
-            	appInfo.setType(activity.getString(R.string.user_app));	
+            	appInfo.setAppType(activity.getString(R.string.user_app));	
             } else {
-            	appInfo.setType(activity.getString(R.string.system_app));
+            	appInfo.setAppType(activity.getString(R.string.system_app));
             }
             appInfo.setIcon(installedAppPackInfo.applicationInfo.loadIcon(activity.getPackageManager()));
             appInfo.setSelectable(true);
@@ -126,7 +126,7 @@ class IgnoreAppLoadTask extends AsyncTask<String, Void, String>
             } else {
             	activity.noItemText.setVisibility(View.VISIBLE);
             }
-            activity.addButton.a(true);
+            activity.addButton.show(true);
         }
     }
 }

@@ -14,12 +14,12 @@ class IgnoreAppScrollListener implements AbsListView.OnScrollListener
 	// Hides the add button while scrolling down and shows it again while scrolling up.
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// pendingCount holds the previous first visible row. b runs when the row grows, a runs
+		// pendingCount holds the previous first visible row. hide runs when the row grows, show runs
 		// when it shrinks, and nothing happens when it is unchanged.
 		if(firstVisibleItem > activity.pendingCount) {
-			activity.addButton.b(true);
+			activity.addButton.hide(true);
         } else if(firstVisibleItem < activity.pendingCount){
-        	activity.addButton.a(true);
+        	activity.addButton.show(true);
         }
          activity.pendingCount = firstVisibleItem;
 	}

@@ -38,9 +38,9 @@ import java.util.Set;
 public class MonitorActivity extends Activity {
 
     ListView listView;
-    List runningProcesses;
-    public ArrayList processList = new ArrayList();
-    public ArrayList appInfoList = new ArrayList();
+    List<ActivityManager.RunningAppProcessInfo> runningProcesses;
+    public ArrayList<AppInfo> processList = new ArrayList<AppInfo>();
+    public ArrayList<AppInfo> appInfoList = new ArrayList<AppInfo>();
     private ActivityHelper appHelper;
     CircularProgressView progressView;
     PackageManager packageManager;

@@ -138,7 +138,7 @@ class MonitorLoadTask extends AsyncTask<String, Void, String>
 					android.os.Debug.MemoryInfo[] memoryInfo = activity.activityManager.getProcessMemoryInfo(pids);
 					for(int j=0; j < memoryInfo.length; j++){
 						// getTotalPss is in kilobytes.
-						activity.processList.get(j).setMemory(memoryInfo[j].getTotalPss());
+						activity.processList.get(j).setMemoryUsage(memoryInfo[j].getTotalPss());
 					}
 				} catch (Throwable th) {
 				}
@@ -186,7 +186,7 @@ class MonitorLoadTask extends AsyncTask<String, Void, String>
 						}
 						android.os.Debug.MemoryInfo[] memoryInfo = activity.activityManager.getProcessMemoryInfo(pids);
 						for(int j=0; j < memoryInfo.length; j++){
-							activity.processList.get(j).setMemory(memoryInfo[j].getTotalPss());
+							activity.processList.get(j).setMemoryUsage(memoryInfo[j].getTotalPss());
 						}
 
 				     } catch (Throwable th) {

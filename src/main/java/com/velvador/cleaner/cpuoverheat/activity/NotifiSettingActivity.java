@@ -16,15 +16,15 @@ import android.widget.TextView;
 
 import com.velvador.cleaner.cpuoverheat.ActivityQC;
 import com.velvador.cleaner.cpuoverheat.R;
-import com.velvador.cleaner.cpuoverheat.database.DatabaseHelper;
+import com.velvador.cleaner.cpuoverheat.data.SettingsStore;
 
 /**
  * Settings screen for the notification toolbar. It has an on/off switch and two pairs of
- * radio-style choices, icon type and notification type, all read from DatabaseHelper settings.
+ * radio-style choices, icon type and notification type, all read from SettingsStore.
  */
 public class NotifiSettingActivity extends Activity {
 
-	DatabaseHelper prefs;
+	SettingsStore prefs;
 
     private FrameLayout rootFrame;
 
@@ -136,7 +136,7 @@ public class NotifiSettingActivity extends Activity {
     public void refreshState(){
         // Only the exact string "false" counts as off; any other stored value shows the switch as
         // on.
-        if (prefs.getSetting("SHOW_NOTIFI_TOOLBAR").equals("false")){
+        if (prefs.getValue("SHOW_NOTIFI_TOOLBAR").equals("false")){
             switchLabel.setText(R.string.off);
             switchLabel.setTextColor(getResources().getColor(R.color.color_black));
             switchImage.setImageResource(R.drawable.setting_off);
@@ -159,7 +159,7 @@ public class NotifiSettingActivity extends Activity {
         }
 
         // Only "1" selects the first icon type; every other value marks the second one.
-        if (prefs.getSetting("NOTIFI_ICON_TYPE").equals("1")){
+        if (prefs.getValue("NOTIFI_ICON_TYPE").equals("1")){
             iconType1Image.setImageResource(R.drawable.radio_button_checked);
             iconType2Image.setImageResource(R.drawable.radio_button_uncheck);
         }else{
@@ -169,7 +169,7 @@ public class NotifiSettingActivity extends Activity {
 
         // This follows the same rule as the icon type: "1" picks the first option and anything
         // else picks the second.
-        if (prefs.getSetting("NOTIFI_TYPE").equals("1")){
+        if (prefs.getValue("NOTIFI_TYPE").equals("1")){
             notifiType1Image.setImageResource(R.drawable.radio_button_checked);
             notifiType2Image.setImageResource(R.drawable.radio_button_uncheck);
         }else{
@@ -202,7 +202,7 @@ public class NotifiSettingActivity extends Activity {
 
         // The helper is built on the application context, so the context it holds is not this
         // activity.
-        prefs = new DatabaseHelper(this.getApplicationContext());
+        prefs = new SettingsStore(this.getApplicationContext());
 
         // The order matters because applyStyle and refreshState use the fields that bindViews
         // assigns.

@@ -85,12 +85,12 @@ class PasscodeCountDownTimer extends CountDownTimer {
 			// retries the confirmation only.
 			if (activity.confirmPass != null
 					&& activity.confirmPass.equals(activity.pendingPass)) {
-				activity.settings.putValue("UNPLUG_REMIN_PASS", "pass_"
+				activity.settings.setValue("UNPLUG_REMIN_PASS", "pass_"
 						+ activity.confirmPass);
 				// UNPLUG_REMIN is switched on only when settingsShown is false; otherwise the flag
 				// is just reset.
 				if (!activity.settingsShown)
-					activity.settings.putValue("UNPLUG_REMIN", "true");
+					activity.settings.setValue("UNPLUG_REMIN", "true");
 				else
 					activity.settingsShown = false;
 				activity.settingsLayout.setVisibility(View.VISIBLE);

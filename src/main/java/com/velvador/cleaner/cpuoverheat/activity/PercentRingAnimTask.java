@@ -62,7 +62,7 @@ public class PercentRingAnimTask extends AsyncTask<Void, Void, Void> {
 	}
 	
 	protected void updateLabel(@SuppressWarnings("unused")  Void... params) {
-		activity.cpuInfoText.setText(text);
+		activity.tvCpuInfo.setText(text);
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class RingAnimTask extends AsyncTask<Void, Void, Void> {
 	}
 	
 	protected void updateLabel(@SuppressWarnings("unused")  Void... params) {
-		activity.batteryInfoText.setText(text);
+		activity.tvBatteryInfo.setText(text);
 	}
 
 	@Override

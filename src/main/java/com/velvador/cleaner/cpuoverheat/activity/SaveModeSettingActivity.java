@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.velvador.cleaner.cpuoverheat.ActivityQC;
 import com.velvador.cleaner.cpuoverheat.DisplaySettingDialog;
 import com.velvador.cleaner.cpuoverheat.R;
-import com.velvador.cleaner.cpuoverheat.database.DatabaseHelper;
+import com.velvador.cleaner.cpuoverheat.data.SettingsStore;
 
 /**
  * Settings screen for automatic battery saving. It shows the auto-start toggle, the mode that will
@@ -25,7 +25,7 @@ import com.velvador.cleaner.cpuoverheat.database.DatabaseHelper;
  */
 public class SaveModeSettingActivity extends Activity {
 
-	DatabaseHelper prefs;
+	SettingsStore prefs;
 	DisplaySettingDialog modeManager;
 
     private FrameLayout rootFrame;
@@ -129,26 +129,26 @@ public class SaveModeSettingActivity extends Activity {
     public void refreshState(){
         // Only "false" changes the toggle image; any other value leaves the image the layout
         // defines.
-        if (prefs.getSetting("AUTO_RUN_BATTERY_SAVE").equals("false")){
+        if (prefs.getValue("AUTO_RUN_BATTERY_SAVE").equals("false")){
             autoStartImage.setImageResource(R.drawable.setting_off);
         }
 
         // Modes 1-3 are built-in; any other id is a user-defined mode looked up by id
-        if (Integer.parseInt(prefs.getSetting("SAVE_MODE_WILL_RUN"))==1){
+        if (Integer.parseInt(prefs.getValue("SAVE_MODE_WILL_RUN"))==1){
             setSavingModeText(getString(R.string.mode_normal));
         }
-        else if (Integer.parseInt(prefs.getSetting("SAVE_MODE_WILL_RUN"))==2){
+        else if (Integer.parseInt(prefs.getValue("SAVE_MODE_WILL_RUN"))==2){
             setSavingModeText(getString(R.string.mode_sleep));
-        }else if (Integer.parseInt(prefs.getSetting("SAVE_MODE_WILL_RUN"))==3){
+        }else if (Integer.parseInt(prefs.getValue("SAVE_MODE_WILL_RUN"))==3){
             setSavingModeText(getString(R.string.mode_extra));
         }else{
             // The lookup must return at least one mode or get(0) throws. A user-defined name is
             // shown as stored, not as a localized string.
-            setSavingModeText(prefs.getModesById(prefs.getSetting("SAVE_MODE_WILL_RUN")).get(0).getName());
+            setSavingModeText(prefs.getModesById(prefs.getValue("SAVE_MODE_WILL_RUN")).get(0).getName());
         }
 
         // The stored level is shown as raw text, with no unit or formatting added.
-        setSavingWhenText(prefs.getSetting("BATTERY_SAVE_LEVEL"));
+        setSavingWhenText(prefs.getValue("BATTERY_SAVE_LEVEL"));
 
 
 
@@ -171,7 +171,7 @@ public class SaveModeSettingActivity extends Activity {
 		setContentView(R.layout.save_mode_setting_activity);
 
         // The application context keeps this activity out of the helper.
-        prefs = new DatabaseHelper(this.getApplicationContext());
+        prefs = new SettingsStore(this.getApplicationContext());
 
         // bindViews must come first because applyStyle and refreshState use the views it assigns.
         bindViews();

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.velvador.cleaner.cpuoverheat.ActivityQC;
 import com.velvador.cleaner.cpuoverheat.DisplaySettingDialog;
 import com.velvador.cleaner.cpuoverheat.R;
-import com.velvador.cleaner.cpuoverheat.database.DatabaseHelper;
-import com.velvador.cleaner.cpuoverheat.model.SaveModeSchedule;
+import com.velvador.cleaner.cpuoverheat.adapter.SaveModeSchedule;
+import com.velvador.cleaner.cpuoverheat.data.SettingsStore;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -32,9 +32,9 @@ import java.util.ArrayList;
  */
 public class ScheduleItemActivity extends Activity implements TimePickerDialog.OnTimeSetListener{
 	
-	private DatabaseHelper prefs;
+	private SettingsStore prefs;
 	DisplaySettingDialog modeManager;
-	com.wdullaer.materialdatetimepicker.time.o timePicker;
+	TimePickerDialog timePicker;
 
     private FrameLayout rootFrame;
 
@@ -95,7 +95,7 @@ public class ScheduleItemActivity extends Activity implements TimePickerDialog.O
             entries.clear();
         // split drops trailing empty strings, so the final '@' adds no empty record. Every record
         // must have at least seven fields, or c[6] throws.
-        String[] data = prefs.getSetting("NEW_VALUE_1").split("@");
+        String[] data = prefs.getValue("NEW_VALUE_1").split("@");
         for (int i=0; i<data.length; i++){
             String[] c = data[i].split("_");
             entries.add(new SaveModeSchedule(c[0],c[1],c[2],c[3],c[4],c[5],c[6]));
@@ -146,11 +146,11 @@ public class ScheduleItemActivity extends Activity implements TimePickerDialog.O
 
         // An empty list is replaced by a single disabled default schedule
         if (newEntryString.length()>0){
-            prefs.setSetting("NEW_VALUE_1", newEntryString);
+            prefs.setValue("NEW_VALUE_1", newEntryString);
         }else{
             // The stored value must stay non-empty: loadEntries would split an empty string into a
             // single empty field and fail on c[1].
-            prefs.setSetting("NEW_VALUE_1", "false_00_00_08_00_2_1@");
+            prefs.setValue("NEW_VALUE_1", "false_00_00_08_00_2_1@");
         }
 
 
@@ -309,7 +309,7 @@ public class ScheduleItemActivity extends Activity implements TimePickerDialog.O
     /**
      * This is created at construction, before bindViews attaches it to every button.
      */
-    View.OnClickListener clickListener = new ScheduleItemClickListener(this);
+    View.OnClickListener clickListener = new ScheduleEditClickListener(this);
 
     @Override
     public void onBackPressed() {
@@ -325,7 +325,7 @@ public class ScheduleItemActivity extends Activity implements TimePickerDialog.O
 		setContentView(R.layout.schedule_activity);
 
         // The application context keeps this activity out of the helper.
-        prefs = new DatabaseHelper(this.getApplicationContext());
+        prefs = new SettingsStore(this.getApplicationContext());
 
         // This must run before the extras block, which copies the edited entry out of entries.
         loadEntries();

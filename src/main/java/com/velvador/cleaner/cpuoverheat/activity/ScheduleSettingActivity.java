@@ -58,7 +58,7 @@ public class ScheduleSettingActivity extends Activity {
 	 * Field order must match loadSchedules. An empty list builds an empty string, and nothing is
 	 * written, so the last stored schedules remain.
 	 */
-	final void saveSchedules() {
+	public final void saveSchedules() {
 		String str = "";
 		if(Schedules != null) {
 			for(int i = 0; i < Schedules.size(); i++) {
@@ -67,8 +67,8 @@ public class ScheduleSettingActivity extends Activity {
 						((SaveModeSchedule)Schedules.get(i)).getStartMinute() + "_" +
 						((SaveModeSchedule)Schedules.get(i)).getEndHour() + "_" +
 						((SaveModeSchedule)Schedules.get(i)).getEndMinute() + "_" +
-						((SaveModeSchedule)Schedules.get(i)).getModeId() + "_" +
-						((SaveModeSchedule)Schedules.get(i)).getStatus() + "@");
+						((SaveModeSchedule)Schedules.get(i)).getSwitchMode() + "_" +
+						((SaveModeSchedule)Schedules.get(i)).getRecoveryMode() + "@");
 			}
 		}
 		if(str.length() > 0)
@@ -176,59 +176,59 @@ public class ScheduleSettingActivity extends Activity {
 		// ActivityQC colors as they were.
 		switch (Integer.parseInt(settings.getValue("THEMES"))) {
 		case 1:
-			ActivityQC.colorBackground = getResources().getColor(R.color.color_blue_grey_1);
-			ActivityQC.colorStatusBar = getResources().getColor(R.color.color_blue_grey_2);
-			ActivityQC.colorNormal = getResources().getColor(R.color.color_blue_grey_3);
-			ActivityQC.colorPressed = getResources().getColor(R.color.color_blue_grey_4);
-			ActivityQC.colorRipple = getResources().getColor(R.color.color_blue_grey_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_blue_grey_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_blue_grey_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_blue_grey_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_blue_grey_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_blue_grey_5);
 			break;
 		case 2:
-			ActivityQC.colorBackground = getResources().getColor(R.color.color_idigo_1);
-			ActivityQC.colorStatusBar = getResources().getColor(R.color.color_idigo_2);
-			ActivityQC.colorNormal = getResources().getColor(R.color.color_idigo_3);
-			ActivityQC.colorPressed = getResources().getColor(R.color.color_idigo_4);
-			ActivityQC.colorRipple = getResources().getColor(R.color.color_idigo_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_idigo_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_idigo_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_idigo_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_idigo_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_idigo_5);
 			break;
 		case 3:
-			ActivityQC.colorBackground = getResources().getColor(R.color.color_pink_1);
-			ActivityQC.colorStatusBar = getResources().getColor(R.color.color_pink_2);
-			ActivityQC.colorNormal = getResources().getColor(R.color.color_pink_3);
-			ActivityQC.colorPressed = getResources().getColor(R.color.color_pink_4);
-			ActivityQC.colorRipple = getResources().getColor(R.color.color_pink_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_pink_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_pink_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_pink_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_pink_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_pink_5);
 			break;
 		case 4:
-			ActivityQC.colorBackground = getResources().getColor(R.color.color_deep_purole_1);
-			ActivityQC.colorStatusBar = getResources().getColor(R.color.color_deep_purole_2);
-			ActivityQC.colorNormal = getResources().getColor(R.color.color_deep_purole_3);
-			ActivityQC.colorPressed = getResources().getColor(R.color.color_deep_purole_4);
-			ActivityQC.colorRipple = getResources().getColor(R.color.color_deep_purole_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_deep_purole_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_deep_purole_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_deep_purole_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_deep_purole_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_deep_purole_5);
 			break;
 		case 5:
-			ActivityQC.colorBackground = getResources().getColor(R.color.color_cyan_1);
-			ActivityQC.colorStatusBar = getResources().getColor(R.color.color_cyan_2);
-			ActivityQC.colorNormal = getResources().getColor(R.color.color_cyan_3);
-			ActivityQC.colorPressed = getResources().getColor(R.color.color_cyan_4);
-			ActivityQC.colorRipple = getResources().getColor(R.color.color_cyan_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_cyan_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_cyan_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_cyan_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_cyan_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_cyan_5);
 			break;
 		case 6:
-			ActivityQC.colorBackground = getResources().getColor(R.color.color_blue_1);
-			ActivityQC.colorStatusBar = getResources().getColor(R.color.color_blue_2);
-			ActivityQC.colorNormal = getResources().getColor(R.color.color_blue_3);
-			ActivityQC.colorPressed = getResources().getColor(R.color.color_blue_4);
-			ActivityQC.colorRipple = getResources().getColor(R.color.color_blue_5);
+			ActivityQC.themeColor1 = getResources().getColor(R.color.color_blue_1);
+			ActivityQC.themeColor2 = getResources().getColor(R.color.color_blue_2);
+			ActivityQC.themeColor3 = getResources().getColor(R.color.color_blue_3);
+			ActivityQC.themeColor4 = getResources().getColor(R.color.color_blue_4);
+			ActivityQC.themeColor5 = getResources().getColor(R.color.color_blue_5);
 			break;
 		}
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			window.setStatusBarColor(ActivityQC.colorStatusBar);
+			window.setStatusBarColor(ActivityQC.themeColor2);
 		} else setStatusBarTint(findViewById(R.id.statusBarBackground),
-				ActivityQC.colorStatusBar);
+				ActivityQC.themeColor2);
 		// addButton and frameView are set in bindViews, which must run before this.
-		addButton.setColorNormal(ActivityQC.colorNormal);
-		addButton.setColorPressed(ActivityQC.colorPressed);
-		addButton.setColorRipple(ActivityQC.colorRipple);
-		frameView.setBackgroundColor(ActivityQC.colorBackground);
+		addButton.setColorNormal(ActivityQC.themeColor3);
+		addButton.setColorPressed(ActivityQC.themeColor4);
+		addButton.setColorRipple(ActivityQC.themeColor5);
+		frameView.setBackgroundColor(ActivityQC.themeColor1);
 	}
 
 	@Override

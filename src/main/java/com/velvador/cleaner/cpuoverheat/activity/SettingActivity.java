@@ -312,10 +312,10 @@ public class SettingActivity extends Activity {
         } else if (Integer.parseInt(prefsManager
                 .getValue("SAVE_MODE_WILL_RUN")) == 3) {
             setSavingModeText(getString(R.string.mode_extra));
-        } else if (prefsManager.getModeList(
+        } else if (prefsManager.getModesById(
                 prefsManager.getValue("SAVE_MODE_WILL_RUN")).size() > 0) {
             setSavingModeText(((ListItem) prefsManager
-                    .getModeList(prefsManager
+                    .getModesById(prefsManager
                             .getValue("SAVE_MODE_WILL_RUN"))
                     .get(0)).getName());
         } else {

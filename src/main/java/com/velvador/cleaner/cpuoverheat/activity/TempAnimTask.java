@@ -34,7 +34,7 @@ public class TempAnimTask extends AsyncTask<Void, Void, Void> {
 			publishProgress();
 
 			// A full circle is 100 °C or 212 °F, so step 180 shows "50.0°C" or "106.0°F".
-			if (activity.useCelsius)
+			if (activity.isCelsius)
 				setLabel(String.format("%.1f°C", activity.retryCountB * 100 / 360.0));
 			else
 				setLabel(String.format("%.1f°F", activity.retryCountB * 212.0 / 360.0));
@@ -48,7 +48,7 @@ public class TempAnimTask extends AsyncTask<Void, Void, Void> {
 			
 			publishProgress();
 
-			if (activity.useCelsius)
+			if (activity.isCelsius)
 				setLabel(String.format("%.1f°C", activity.retryCountB * 100 / 360.0));
 			else
 				setLabel(String.format("%.1f°F", activity.retryCountB * 212.0 / 360.0));
@@ -68,7 +68,7 @@ public class TempAnimTask extends AsyncTask<Void, Void, Void> {
 	}
 	
 	protected void updateLabel(@SuppressWarnings("unused")  Void... params) {
-		activity.batteryBatteryTempText.setText(text);
+		activity.tvTemperature.setText(text);
 	}
 
 	@Override

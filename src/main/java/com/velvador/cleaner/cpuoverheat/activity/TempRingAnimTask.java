@@ -30,7 +30,7 @@ public class TempRingAnimTask extends AsyncTask<Void, Void, Void> {
 			activity.batteryCounter++;
 			publishProgress();
 			// A full circle is 100 °C or 212 °F, so step 90 shows "25.0°C" or "53.0°F".
-			if (activity.useCelsius)
+			if (activity.isCelsius)
 				setLabel(String.format("%.1f°C", activity.batteryCounter * 100 / 360.0));
 			else
 				setLabel(String.format("%.1f°F", activity.batteryCounter * 212.0 / 360.0));
@@ -41,7 +41,7 @@ public class TempRingAnimTask extends AsyncTask<Void, Void, Void> {
 			activity.cpuTempProgress.decrementProgress();
 			activity.batteryCounter--;
 			publishProgress();
-			if (activity.useCelsius)
+			if (activity.isCelsius)
 				setLabel(String.format("%.1f°C", activity.batteryCounter * 100 / 360.0));
 			else
 				setLabel(String.format("%.1f°F", activity.batteryCounter * 212.0 / 360.0));
@@ -67,7 +67,7 @@ public class TempRingAnimTask extends AsyncTask<Void, Void, Void> {
 	}
 	
 	protected void updateLabel(@SuppressWarnings("unused")  Void... params) {
-		activity.cpuTempText.setText(text);
+		activity.tvCpuTemperature.setText(text);
 	}
 
 	@Override

@@ -1,12 +1,11 @@
 package com.velvador.cleaner.cpuoverheat.activity;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-import org.adw.library.widgets.discreteseekbar.h;
 
 /**
  * Keeps the timeout entry of settingValues and its seconds label in step with the seek bar.
  */
-class TimerSeekBarListener implements h {
+class TimerSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener {
 
 	final UnplugActivity activity;
 

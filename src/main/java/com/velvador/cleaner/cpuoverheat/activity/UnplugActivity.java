@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.velvador.cleaner.cpuoverheat.ActivityQC;
 import com.velvador.cleaner.cpuoverheat.R;
-import com.velvador.cleaner.cpuoverheat.prefs.PreferenceStore;
+import com.velvador.cleaner.cpuoverheat.data.SettingsStore;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
@@ -44,12 +44,12 @@ public class UnplugActivity extends Activity {
 	TextView timeOutText, passText, timeOutValueText;
 	LinearLayout cancelRetryLayout;
 	Animation shakeAnimation;
-	PreferenceStore settings;
+	SettingsStore settings;
 	ImageView vibrateIcon, volumeIcon, flashIcon, notifyIcon, timeOutIcon;
 
 	public String pendingPass, confirmPass;
 
-	private boolean paused = false;
+	boolean paused = false;
 	private int backgroundRes, timeOutSeconds;
 
 	static CountDownTimer unplugTimer;
@@ -149,7 +149,7 @@ public class UnplugActivity extends Activity {
 		// A non-numeric THEMES value throws NumberFormatException. Values outside 1 to 6 leave
 		// backgroundRes and the shared ActivityQC colours as they were. On a first call that means
 		// setBackgroundResource(0), which clears the background.
-		switch (Integer.parseInt(settings.getString("THEMES"))) {
+		switch (Integer.parseInt(settings.getValue("THEMES"))) {
 		case 1:
 			backgroundRes = R.drawable.bg_grey;
 			// The theme colours are static fields of ActivityQC, so this assignment changes them
@@ -259,7 +259,7 @@ public class UnplugActivity extends Activity {
 
 	final void loadSettings() {
 		
-		if (settings.getString("UNPLUG_REMIN").equals("true")) {
+		if (settings.getValue("UNPLUG_REMIN").equals("true")) {
 			notifyIcon.setImageResource(R.drawable.setting_on);
 		} else {
 			notifyIcon.setImageResource(R.drawable.setting_off);
@@ -268,7 +268,7 @@ public class UnplugActivity extends Activity {
 		// The stored value must have five "_"-separated fields in the index order above, for
 		// example "5_50_ON_OFF_3". Fewer fields throw ArrayIndexOutOfBoundsException. A
 		// non-numeric timeout, volume or blink field throws NumberFormatException.
-		settingValues = settings.getString("UNPLUG_REMIN_SETTINGS_VALUE").split("_");
+		settingValues = settings.getValue("UNPLUG_REMIN_SETTINGS_VALUE").split("_");
 		
 		// Timeouts under 10 get a leading zero: 5 shows as "05s", 12 as "12s".
 		if (Integer.parseInt(settingValues[timeOutIndex])<10) {
@@ -309,7 +309,7 @@ public class UnplugActivity extends Activity {
 	final void saveSettings() {
 		// Fields are written back in the same order loadSettings reads them. Changing one index
 		// without the other breaks the round trip.
-		settings.putString("UNPLUG_REMIN_SETTINGS_VALUE", settingValues[timeOutIndex] + "_" + settingValues[volumeIndex] + "_" + settingValues[vibrateIndex] + "_" + settingValues[flashIndex] + "_" + settingValues[blinkIndex]);
+		settings.setValue("UNPLUG_REMIN_SETTINGS_VALUE", settingValues[timeOutIndex] + "_" + settingValues[volumeIndex] + "_" + settingValues[vibrateIndex] + "_" + settingValues[flashIndex] + "_" + settingValues[blinkIndex]);
 	}
 
 	final void hidePassLayout() {
@@ -394,7 +394,7 @@ public class UnplugActivity extends Activity {
 
 		shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_x);
 
-		settings = new PreferenceStore(getApplicationContext());
+		settings = new SettingsStore(getApplicationContext());
 
 		// The views must be bound before applyTheme and loadSettings touch them. settings must
 		// exist before either reads preferences.

@@ -1,12 +1,11 @@
 package com.velvador.cleaner.cpuoverheat.activity;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-import org.adw.library.widgets.discreteseekbar.h;
 
 /**
  * Stores the seek bar value as a string in settingValues at blinkIndex; no label is updated here.
  */
-class ValueSeekBarListener implements h {
+class ValueSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener {
 
 	final UnplugActivity activity;
 

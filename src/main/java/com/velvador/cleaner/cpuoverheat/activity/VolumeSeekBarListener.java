@@ -4,12 +4,11 @@ import com.velvador.cleaner.cpuoverheat.ActivityQC;
 import com.velvador.cleaner.cpuoverheat.R;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
-import org.adw.library.widgets.discreteseekbar.h;
 
 /**
  * Stores the volume seek bar value in settingValues and swaps the volume icon to match it.
  */
-class VolumeSeekBarListener implements h {
+class VolumeSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener {
 
 	final UnplugActivity activity;
 

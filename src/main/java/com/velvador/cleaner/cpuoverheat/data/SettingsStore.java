@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.velvador.cleaner.cpuoverheat.util.ListItem;
+
 import java.util.ArrayList;
 
 /**
@@ -66,6 +68,7 @@ public class SettingsStore extends SQLiteOpenHelper {
             values.put("value", entry[1]);
             db.insert("settings", null, values);
         }
+        createModes(db);
     }
 
     @Override
@@ -109,5 +112,88 @@ public class SettingsStore extends SQLiteOpenHelper {
 
     public void removeIgnoredApp(String packageName) {
         getWritableDatabase().delete("ignore_list", "package = ?", new String[]{packageName});
+    }
+
+    // Battery-saver modes (util.ListItem), one row each; ids 1-3 are the fixed modes.
+
+    /** id, name, wifi, bluetooth, sync, mobile data, ringer, haptic feedback, timeout, brightness. */
+    private static final String[][] FIXED_MODES = {
+            {"1", "Normal Mode", "1", "1", "1", "1", "2", "1", "1m", "1000"},
+            {"2", "Sleep Mode", "0", "0", "0", "0", "0", "0", "15s", "10%"},
+            {"3", "Extra Mode", "0", "0", "0", "1", "1", "0", "30s", "30%"},
+    };
+
+    private static final String[] MODE_COLUMNS = {"id", "name", "deletable", "wifi", "bluetooth",
+            "sync", "mobile_data", "ringer_mode", "haptic_feedback", "screen_timeout", "brightness"};
+
+    private void createModes(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE modes (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, deletable TEXT,"
+                + " wifi TEXT, bluetooth TEXT, sync TEXT, mobile_data TEXT, ringer_mode TEXT,"
+                + " haptic_feedback TEXT, screen_timeout TEXT, brightness TEXT)");
+        for (String[] mode : FIXED_MODES) {
+            ContentValues values = new ContentValues();
+            values.put("deletable", "false");
+            for (int i = 0; i < mode.length; i++) {
+                values.put(MODE_COLUMNS[i < 2 ? i : i + 1], mode[i]);
+            }
+            db.insert("modes", null, values);
+        }
+    }
+
+    private ArrayList<ListItem> queryModes(String selection, String[] args) {
+        ArrayList<ListItem> modes = new ArrayList<ListItem>();
+        Cursor cursor = getReadableDatabase().query("modes", MODE_COLUMNS, selection, args, null,
+                null, "id");
+        while (cursor.moveToNext()) {
+            ListItem mode = new ListItem();
+            mode.setId(cursor.getInt(0));
+            mode.setName(cursor.getString(1));
+            mode.setDeletable(cursor.getString(2));
+            mode.setWifi(cursor.getString(3));
+            mode.setBluetooth(cursor.getString(4));
+            mode.setSync(cursor.getString(5));
+            mode.setMobileData(cursor.getString(6));
+            mode.setRingerMode(cursor.getString(7));
+            mode.setHapticFeedback(cursor.getString(8));
+            mode.setScreenTimeout(cursor.getString(9));
+            mode.setBrightness(cursor.getString(10));
+            modes.add(mode);
+        }
+        cursor.close();
+        return modes;
+    }
+
+    /** All modes in id order: the three fixed ones first, then the added ones as added. */
+    public ArrayList<ListItem> getModes() {
+        return queryModes(null, null);
+    }
+
+    /** The mode with this id, as a list that is empty when there is none. */
+    public ArrayList<ListItem> getModesById(String id) {
+        return queryModes("id = ?", new String[]{id});
+    }
+
+    /** Stores the mode's name and settings: over the mode with this id, or as a new deletable mode. */
+    public void saveMode(ListItem mode, boolean overwrite, int id) {
+        ContentValues values = new ContentValues();
+        values.put("name", mode.getName());
+        values.put("wifi", mode.getWifi());
+        values.put("bluetooth", mode.getBluetooth());
+        values.put("sync", mode.getSync());
+        values.put("mobile_data", mode.getMobileData());
+        values.put("ringer_mode", mode.getRingerMode());
+        values.put("haptic_feedback", mode.getHapticFeedback());
+        values.put("screen_timeout", mode.getScreenTimeout());
+        values.put("brightness", mode.getBrightness());
+        if (overwrite) {
+            getWritableDatabase().update("modes", values, "id = ?", new String[]{String.valueOf(id)});
+        } else {
+            values.put("deletable", "true");
+            getWritableDatabase().insert("modes", null, values);
+        }
+    }
+
+    public void deleteMode(int id) {
+        getWritableDatabase().delete("modes", "id = ?", new String[]{String.valueOf(id)});
     }
 }

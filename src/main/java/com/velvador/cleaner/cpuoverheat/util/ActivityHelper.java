@@ -9,6 +9,10 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.velvador.cleaner.cpuoverheat.adapter.AppInfo;
+
+import java.util.List;
+
 /**
  * Reads and changes the device settings that the quick-settings row and the saving modes show.
  */
@@ -131,5 +135,15 @@ public class ActivityHelper {
 
     public void setHapticFeedback(int enabled) {
         putSystemInt(Settings.System.HAPTIC_FEEDBACK_ENABLED, enabled);
+    }
+
+    /** 1 when packageName is among the running apps, 2 when it has stopped. */
+    public int checkProcessState(List<AppInfo> runningApps, String packageName) {
+        for (AppInfo app : runningApps) {
+            if (app.getPackageName().equalsIgnoreCase(packageName)) {
+                return 1;
+            }
+        }
+        return 2;
     }
 }

@@ -1,0 +1,28 @@
+package com.velvador.cleaner.cpuoverheat;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * The main screen's banner listener: the banner's frame is shown once an ad has loaded and hidden
+ * when loading fails.
+ */
+class AdLoadListener extends AdListenerAdapter {
+
+    final ChargeFragment fragment;
+
+    AdLoadListener(ChargeFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void d() {
+        fragment.adLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void a(int errorCode) {
+        fragment.adLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,28 @@
+package com.velvador.cleaner.cpuoverheat.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A long press on a schedule row deletes it, while more than one is listed (the list keeps at
+ * least one record), then stores the list and re-arms the alarms.
+ */
+class ScheduleItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final ScheduleSettingActivity activity;
+
+    ScheduleItemLongClickListener(ScheduleSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+        if (activity.Schedules.size() > 1) {
+            activity.Schedules.remove(i);
+            activity.saveSchedules();
+            activity.scheduleAlarms();
+            activity.adapter.notifyDataSetChanged();
+            activity.addButton.show(true);
+        }
+        return true;
+    }
+}
