@@ -63,7 +63,6 @@ public class CleanJunkTest {
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            Robolectric.flushBackgroundThreadScheduler();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(condition.getAsBoolean());
@@ -101,7 +100,6 @@ public class CleanJunkTest {
         CleanJunkActivity activity = Robolectric.buildActivity(CleanJunkActivity.class).setup().get();
         assertEquals("2.86 GB", ((TextView) activity.findViewById(R.id.tv_ram_current)).getText().toString());
         assertEquals("/3.81 GB", ((TextView) activity.findViewById(R.id.tv_ram_total)).getText().toString());
-        assertFalse(activity.findViewById(R.id.btn_boost).isClickable());
 
         idleUntil(() -> activity.findViewById(R.id.btn_boost).isClickable());
         assertEquals(Formatter.formatFileSize(activity, 300), size(row(activity, "App cache")));

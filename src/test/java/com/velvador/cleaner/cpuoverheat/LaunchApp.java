@@ -103,9 +103,9 @@ public class LaunchApp {
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            // test-classes sits in the build directory (target/ or -Dbuild.dir).
-            File target = new File(LaunchApp.class.getProtectionDomain().getCodeSource().getLocation().toURI())
-                    .getParentFile();
+            // robolectric.properties is copied to test-classes, in the build directory (target/ or -Dbuild.dir).
+            File target = new File(LaunchApp.class.getClassLoader().getResource("robolectric.properties").toURI())
+                    .getParentFile().getParentFile();
             File png = new File(target, "main-screen.png");
             FileOutputStream out = new FileOutputStream(png);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

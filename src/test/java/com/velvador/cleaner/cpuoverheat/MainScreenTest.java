@@ -47,16 +47,19 @@ public class MainScreenTest {
     }
 
     /** Sends a battery broadcast and lets the wheel tasks run out. */
-    private void battery(int level, int plugged, int status) throws InterruptedException {
+    private void battery(ActivityQC main, int level, int plugged, int status) throws InterruptedException {
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level)
                 .putExtra("plugged", plugged).putExtra("status", status));
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        settle(main);
     }
 
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+    /** Waits for the battery and RAM wheel tasks to finish. */
+    private void settle(ActivityQC main) throws InterruptedException {
+        ChargeFragment f = fragment(main);
+        for (int i = 0; i < 200 && (f.isPaused || f.isStopped); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
         }
     }
 
@@ -80,7 +83,7 @@ public class MainScreenTest {
         assertTrue(splash.isFinishing());
 
         ActivityQC main = Robolectric.buildActivity(ActivityQC.class, next).setup().get();
-        battery(41, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+        battery(main, 41, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
         assertEquals("41%", text(main, R.id.tv_battery_info));
         assertEquals("1h30m", text(main, R.id.tv_time_left));
         assertEquals(main.getString(R.string.type_charging), text(main, R.id.tv_type_charger));
@@ -101,12 +104,12 @@ public class MainScreenTest {
     @Test
     public void timeLeftFollowsChargerAndLevel() throws Exception {
         ActivityQC main = startMain();
-        battery(50, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        battery(main, 50, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertEquals("10h0m", text(main, R.id.tv_time_left));
         assertEquals(main.getString(R.string.time_left), text(main, R.id.tv_time_left_text));
-        battery(41, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING);
+        battery(main, 41, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING);
         assertEquals("3h0m", text(main, R.id.tv_time_left));
-        battery(100, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_FULL);
+        battery(main, 100, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_FULL);
         assertEquals(main.getString(R.string.battery_full), text(main, R.id.tv_time_left));
     }
 
@@ -117,7 +120,7 @@ public class MainScreenTest {
         int[] levels = {50, 85, 97};
         int[] lit = {R.id.progress_quick_charging, R.id.progress_full_charging, R.id.progress_trickle_charging};
         for (int i = 0; i < 3; i++) {
-            battery(levels[i], BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+            battery(main, levels[i], BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
             for (int j = 0; j < 3; j++) {
                 assertEquals(i == j ? View.VISIBLE : View.GONE, main.findViewById(lit[j]).getVisibility());
             }
@@ -155,7 +158,7 @@ public class MainScreenTest {
     @Test
     public void startOpensBoostAndResultReloadsWheels() throws Exception {
         ActivityQC main = startMain();
-        battery(41, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+        battery(main, 41, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
         main.findViewById(R.id.button_start).performClick();
         assertEquals("true", new SettingsStore(context).getValue("FAST_CHARGE_IS_RUNNING"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.progress_quick_charging).getVisibility());
@@ -165,7 +168,7 @@ public class MainScreenTest {
 
         shadowOf(main).receiveResult(boost.intent, Activity.RESULT_OK, new Intent().putExtra("RESULT_MODE", 11));
         assertTrue(fragment(main).isPaused && fragment(main).isStopped);
-        settle();
+        settle(main);
         assertEquals(41 * 314 / 100, fragment(main).batteryProgress.getProgress());
 
         main.findViewById(R.id.button_start).performClick();
@@ -177,7 +180,7 @@ public class MainScreenTest {
     public void optimizeWinsOverRunning() throws Exception {
         new SettingsStore(context).setValue("FAST_CHARGE_IS_RUNNING", "true");
         ActivityQC main = startMain();
-        battery(60, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        battery(main, 60, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
         main.findViewById(R.id.button_start).performClick();
         Intent boost = shadowOf(main).getNextStartedActivity();
         assertTrue(boost.getBooleanExtra("OPTIMIZE", false));

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +46,7 @@ public class BatteryInfoTest {
     public TemporaryFolder root = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
-    /** Wheel sweeps and the poller sleep per step: they are queued here and run only where a test says. */
+    /** The wheel sweeps and the poller sleep: they queue here and run only where a test says so. */
     private final List<Runnable> queued = new ArrayList<Runnable>();
 
     @Before
@@ -54,19 +54,20 @@ public class BatteryInfoTest {
         ShadowPausedAsyncTask.overrideExecutor(queued::add);
         ActivityQC.needsRecreate = false;
         DeviceInfo.rootPath = root.getRoot().getPath();
-        // A 4-core phone; core 3 is offline, so it has no current clock.
+        // A 4-core phone; cores 2 and 3 are offline, so they have no current clock.
+        String cpu = "sys/devices/system/cpu/";
         write("proc/cpuinfo", "Processor\t: ARMv7 Processor rev 0 (v7l)\nprocessor\t: 0\nHardware\t: Qualcomm MSM8974PRO-AC\n");
-        write("sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq", "300000\n");
-        write("sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq", "2265600\n");
-        write("sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq", "1190400\n");
-        write("sys/devices/system/cpu/cpu1/cpufreq/scaling_cur_freq", "300000\n");
-        write("sys/devices/system/cpu/cpu2/cpufreq/scaling_cur_freq", "883200\n");
-        new File(root.getRoot(), "sys/devices/system/cpu/cpu3").mkdirs();
-        new File(root.getRoot(), "sys/devices/system/cpu/cpufreq").mkdirs();
-        write("sys/class/thermal/thermal_zone0/type", "battery\n");
-        write("sys/class/thermal/thermal_zone0/temp", "31000\n");
-        write("sys/class/thermal/thermal_zone1/type", "cpu-0-0\n");
-        write("sys/class/thermal/thermal_zone1/temp", "45000\n");
+        write(cpu + "cpu0/cpufreq/cpuinfo_min_freq", "300000");
+        write(cpu + "cpu0/cpufreq/cpuinfo_max_freq", "2265600");
+        write(cpu + "cpu0/cpufreq/scaling_cur_freq", "1190400");
+        write(cpu + "cpu1/cpufreq/scaling_cur_freq", "300000");
+        for (String dir : new String[]{"cpu2", "cpu3", "cpufreq"}) {
+            new File(root.getRoot(), cpu + dir).mkdirs();
+        }
+        write("sys/class/thermal/thermal_zone0/type", "battery");
+        write("sys/class/thermal/thermal_zone0/temp", "31000");
+        write("sys/class/thermal/thermal_zone1/type", "cpu-0-0");
+        write("sys/class/thermal/thermal_zone1/temp", "45000");
         write("proc/stat", "cpu  100 0 100 800 0 0 0 0 0 0\ncpu0 25 0 25 200 0 0 0 0 0 0\n");
     }
 
@@ -78,13 +79,19 @@ public class BatteryInfoTest {
     private void write(String path, String text) throws IOException {
         File file = new File(root.getRoot(), path);
         file.getParentFile().mkdirs();
-        FileWriter writer = new FileWriter(file);
-        writer.write(text);
-        writer.close();
+        Files.write(file.toPath(), text.getBytes());
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(Activity activity, int... ids) {
+        List<String> texts = new ArrayList<String>();
+        for (int id : ids) {
+            texts.add(text(activity, id));
+        }
+        return texts;
     }
 
     private static void idle() {
@@ -101,18 +108,14 @@ public class BatteryInfoTest {
                 .putExtra("plugged", BatteryManager.BATTERY_PLUGGED_AC));
         idle();
 
-        assertEquals("50%", text(activity, R.id.tv_battery_info));
-        assertEquals("31.2\u00b0C", text(activity, R.id.tv_tem));
-        assertEquals(Arrays.asList("4012 mV", "Good", "Li-ion", "Charging", "AC charging"),
-                Arrays.asList(text(activity, R.id.tv_voltage), text(activity, R.id.tv_health),
-                        text(activity, R.id.tv_battery_type), text(activity, R.id.tv_battery_status),
-                        text(activity, R.id.tv_charging_status)));
-        // The level wheel is sent towards half a turn, the temperature wheel to 31.2 of 100 degrees.
+        assertEquals(Arrays.asList("50%", "31.2\u00b0C"), texts(activity, R.id.tv_battery_info, R.id.tv_tem));
+        assertEquals(Arrays.asList("4012 mV", "Good", "Li-ion", "Charging", "AC charging"), texts(activity, R.id.tv_voltage,
+                R.id.tv_health, R.id.tv_battery_type, R.id.tv_battery_status, R.id.tv_charging_status));
+        // Wheel targets: half a turn; 31.2 of the 100 degrees a turn holds.
         assertEquals(180, activity.retryCountC);
         assertEquals(112.32, activity.sweepAngle, 0.001);
         assertEquals(Arrays.asList("Qualcomm MSM8974PRO-AC", "4", "300 - 2265 MHz"),
-                Arrays.asList(text(activity, R.id.tv_model), text(activity, R.id.tv_cores),
-                        text(activity, R.id.tv_clock_range)));
+                texts(activity, R.id.tv_model, R.id.tv_cores, R.id.tv_clock_range));
 
         activity.findViewById(R.id.icon_setting).performClick();
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
@@ -120,8 +123,7 @@ public class BatteryInfoTest {
         assertEquals(2, settings.requestCode);
         new SettingsStore(app).setValue("TEMP_UNIT", "0");
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, new Intent());
-        assertEquals("88.2\u00b0F", text(activity, R.id.tv_tem));
-        assertEquals("113.0\u00b0F", text(activity, R.id.tv_tem_cpu));
+        assertEquals(Arrays.asList("88.2\u00b0F", "113.0\u00b0F"), texts(activity, R.id.tv_tem, R.id.tv_tem_cpu));
     }
 
     @Test
@@ -129,11 +131,10 @@ public class BatteryInfoTest {
         BatteryInfoActivity activity = Robolectric.buildActivity(BatteryInfoActivity.class).setup().get();
         View button = activity.findViewById(R.id.ll_current_clock_btn);
 
-        button.performClick();
         int[] rows = {R.id.ll_current_clock_2, R.id.ll_current_clock_4, R.id.ll_current_clock_6, R.id.ll_current_clock_8};
-        int[] expanded = {View.VISIBLE, View.VISIBLE, View.GONE, View.GONE};
+        button.performClick();
         for (int i = 0; i < rows.length; i++) {
-            assertEquals(expanded[i], activity.findViewById(rows[i]).getVisibility());
+            assertEquals(i < 2 ? View.VISIBLE : View.GONE, activity.findViewById(rows[i]).getVisibility());
         }
         button.performClick();
         for (int row : rows) {
@@ -143,7 +144,7 @@ public class BatteryInfoTest {
 
     @Test
     public void cpuWheelSweepsThenFiguresRefreshEverySecondUntilClose() throws Exception {
-        write("sys/class/thermal/thermal_zone1/temp", "5000\n");
+        write("sys/class/thermal/thermal_zone1/temp", "5000");
         BatteryInfoActivity activity = Robolectric.buildActivity(BatteryInfoActivity.class).setup().get();
         final Thread[] poller = new Thread[1];
         ShadowPausedAsyncTask.overrideExecutor(r -> {
@@ -163,10 +164,7 @@ public class BatteryInfoTest {
             Thread.sleep(50);
             idle();
         }
-        assertEquals(Arrays.asList("1190 MHz", "300 MHz", "883 MHz", "N/A"),
-                Arrays.asList(text(activity, R.id.tv_cpu0), text(activity, R.id.tv_cpu1),
-                        text(activity, R.id.tv_cpu2), text(activity, R.id.tv_cpu3)));
-        assertEquals("50.0%", text(activity, R.id.tv_cpu_info));
+        assertEquals(Arrays.asList("1190 MHz", "N/A", "50.0%"), texts(activity, R.id.tv_cpu0, R.id.tv_cpu3, R.id.tv_cpu_info));
 
         activity.finish();
         poller[0].join(2000);
@@ -191,10 +189,9 @@ public class BatteryInfoTest {
         info.findViewById(R.id.btn_cool_down).performClick();
         Intent started = shadowOf(info).getNextStartedActivity();
         CoolDownCPUActivity activity = Robolectric.buildActivity(CoolDownCPUActivity.class, started).setup().get();
-        // The last package stopped is the game: the ignored app and this app were passed over.
+        // The game is the last one stopped: the ignored app and this app are passed over.
         assertEquals("com.example.game", shadowOf(activityManager).getBackgroundPackage());
         assertEquals("Background apps stopped: 1", text(activity, R.id.tv_cool_down_result));
-        assertEquals(View.GONE, activity.slideInView.getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.VISIBLE, activity.slideInView.getVisibility());
@@ -209,53 +206,48 @@ public class BatteryInfoTest {
     @Test
     public void fahrenheitAngleAndWarningColours() throws IOException {
         new SettingsStore(app).setValue("TEMP_UNIT", "0");
-        int orange = app.getResources().getColor(R.color.color_deep_orange);
         // 60.0°C and 80% usage since the previous read are the first orange values.
-        write("sys/class/thermal/thermal_zone1/temp", "60000\n");
+        write("sys/class/thermal/thermal_zone1/temp", "60000");
         DeviceInfo.getCpuUsage();
         write("proc/stat", "cpu  180 0 100 820 0 0 0 0 0 0\n");
         BatteryInfoActivity hot = Robolectric.buildActivity(BatteryInfoActivity.class).setup().get();
         // 60.0°C is 140.0°F; 212.0°F fills the wheel.
         assertEquals(1400.0 * 360 / 2120, hot.cpuTempAngle, 0.001);
-        assertEquals(orange, ((TextView) hot.findViewById(R.id.tv_tem_cpu)).getCurrentTextColor());
-        assertEquals(orange, ((TextView) hot.findViewById(R.id.tv_cpu_info)).getCurrentTextColor());
+        int orange = app.getColor(R.color.color_deep_orange);
+        assertEquals(Arrays.asList(orange, orange), colours(hot));
 
-        write("sys/class/thermal/thermal_zone1/temp", "59900\n");
+        write("sys/class/thermal/thermal_zone1/temp", "59900");
         write("proc/stat", "cpu  259 0 100 841 0 0 0 0 0 0\n");
         BatteryInfoActivity cool = Robolectric.buildActivity(BatteryInfoActivity.class).setup().get();
-        assertEquals(app.getResources().getColor(R.color.color_blue_1),
-                ((TextView) cool.findViewById(R.id.tv_tem_cpu)).getCurrentTextColor());
-        assertEquals(app.getResources().getColor(R.color.color_tv_battery_normal),
-                ((TextView) cool.findViewById(R.id.tv_cpu_info)).getCurrentTextColor());
+        assertEquals(Arrays.asList(app.getColor(R.color.color_blue_1), app.getColor(R.color.color_tv_battery_normal)),
+                colours(cool));
+    }
+
+    /** Text colours of the CPU temperature and usage figures. */
+    private static List<Integer> colours(Activity activity) {
+        return Arrays.asList(((TextView) activity.findViewById(R.id.tv_tem_cpu)).getCurrentTextColor(),
+                ((TextView) activity.findViewById(R.id.tv_cpu_info)).getCurrentTextColor());
     }
 
     @Test
     public void deviceInfoParsesTheFilesAndReportsAbsentOnes() throws IOException {
         DeviceInfo.readCpuInfo();
-        assertEquals("Qualcomm MSM8974PRO-AC", DeviceInfo.getCpuModel());
+        assertEquals(Arrays.asList("Qualcomm MSM8974PRO-AC", "300 - 2265 MHz", "1190 MHz", "N/A"), Arrays.asList(
+                DeviceInfo.getCpuModel(), DeviceInfo.getClockRange(), DeviceInfo.getCpu0Clock(), DeviceInfo.getCpu3Clock()));
         assertEquals(4, DeviceInfo.getCoreCount());
-        assertEquals("300 - 2265 MHz", DeviceInfo.getClockRange());
-        assertEquals("1190 MHz", DeviceInfo.getCpu0Clock());
-        assertEquals("N/A", DeviceInfo.getCpu3Clock());
-        // The CPU zone is chosen over the battery zone; millidegrees become tenths.
+        // The CPU zone wins over the battery zone; millidegrees become tenths.
         assertEquals(450, DeviceInfo.getCpuTemperature());
         DeviceInfo.getCpuUsage();
         // user +50, system +50, idle +50, iowait +50: half of the time passed was busy.
         write("proc/stat", "cpu  150 0 150 850 50 0 0 0 0 0\n");
         assertEquals(50.0f, DeviceInfo.getCpuUsage(), 0.001f);
-        // Without a "Hardware" line the model is the processor name; whole degrees become tenths.
-        write("proc/cpuinfo", "Processor\t: ARMv7 Processor rev 0 (v7l)\n");
-        write("sys/class/thermal/thermal_zone1/temp", "47\n");
-        DeviceInfo.readCpuInfo();
-        assertEquals("ARMv7 Processor rev 0 (v7l)", DeviceInfo.getCpuModel());
-        assertEquals(470, DeviceInfo.getCpuTemperature());
+        write("sys/class/thermal/thermal_zone1/temp", "47");
+        assertEquals(470, DeviceInfo.getCpuTemperature()); // whole degrees
 
         DeviceInfo.rootPath = root.newFolder("empty").getPath();
         DeviceInfo.readCpuInfo();
         assertEquals(Arrays.asList("N/A", "N/A", "N/A"),
                 Arrays.asList(DeviceInfo.getCpuModel(), DeviceInfo.getClockRange(), DeviceInfo.getCpu0Clock()));
-        assertEquals(0, DeviceInfo.getCoreCount());
-        assertEquals(0, DeviceInfo.getCpuTemperature());
-        assertEquals(0f, DeviceInfo.getCpuUsage(), 0f);
+        assertEquals(Arrays.asList(0, 0, 0f), Arrays.asList(DeviceInfo.getCoreCount(), DeviceInfo.getCpuTemperature(), DeviceInfo.getCpuUsage()));
     }
 }

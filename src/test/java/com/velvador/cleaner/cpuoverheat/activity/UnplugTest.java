@@ -2,7 +2,6 @@ package com.velvador.cleaner.cpuoverheat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +73,9 @@ public class UnplugTest {
         UnplugActivity activity = open(1);
         enter(activity, "1234");
         assertEquals(app.getString(R.string.confirm_pass), activity.passText.getText().toString());
+        assertFalse(activity.shakeAnimation.hasStarted());
         enter(activity, "5678");
-        assertNotNull(activity.passText.getAnimation());
+        assertTrue(activity.shakeAnimation.hasStarted());
         assertFalse(settingsShown(activity));
         assertEquals("false", store.getValue("UNPLUG_REMIN"));
         enter(activity, "1234");
@@ -89,7 +89,7 @@ public class UnplugTest {
         store.setValue("UNPLUG_REMIN_PASS", "pass_2580");
         UnplugActivity activity = open(2);
         enter(activity, "1111");
-        assertNotNull(activity.passText.getAnimation());
+        assertTrue(activity.shakeAnimation.hasStarted());
         assertEquals(0, activity.enteredCount);
         assertFalse(settingsShown(activity));
         enter(activity, "2580");
@@ -137,7 +137,7 @@ public class UnplugTest {
         int volumeBefore = alarmVolume();
         UnplugActivity activity = Robolectric.buildActivity(UnplugActivity.class, started).setup().get();
         assertEquals("05", activity.timeOutText.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2050));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("04", activity.timeOutText.getText().toString());
         enter(activity, "1234");
         assertTrue(activity.isFinishing());
