@@ -21,6 +21,7 @@ import com.velvador.cleaner.cpuoverheat.activity.CleanRAMActivity;
 import com.velvador.cleaner.cpuoverheat.data.SettingsStore;
 import com.velvador.cleaner.cpuoverheat.util.ActivityHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,12 @@ import java.util.List;
 public class MainScreenTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void noPendingRecreate() {
+        // Other screens' tests may leave this static set; it makes ActivityQC rebuild on a result.
+        ActivityQC.needsRecreate = false;
+    }
 
     private ActivityQC startMain() {
         return Robolectric.buildActivity(ActivityQC.class).setup().get();
@@ -67,8 +74,8 @@ public class MainScreenTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
+    private static String title(Dialog tips) {
+        return ((TextView) tips.findViewById(R.id.tv_tip_title)).getText().toString();
     }
 
     @Test
@@ -216,16 +223,16 @@ public class MainScreenTest {
         ActivityQC main = startMain();
         main.findViewById(R.id.img_full_charging).performClick();
         Dialog tips = ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.healthy_charging_tips), text(tips, R.id.tv_tip_title));
+        assertEquals(main.getString(R.string.healthy_charging_tips), title(tips));
         for (int i = 0; i < 5; i++) {
             tips.findViewById(R.id.ll_tip_next).performClick();
         }
-        assertEquals(main.getString(R.string.healthy_charging_tips_3), text(tips, R.id.tv_tip_title));
+        assertEquals(main.getString(R.string.healthy_charging_tips_3), title(tips));
         assertEquals(View.GONE, tips.findViewById(R.id.ll_tip_next).getVisibility());
         for (int i = 0; i < 5; i++) {
             tips.findViewById(R.id.ll_tip_previous).performClick();
         }
-        assertEquals(main.getString(R.string.healthy_charging_tips), text(tips, R.id.tv_tip_title));
+        assertEquals(main.getString(R.string.healthy_charging_tips), title(tips));
         assertEquals(View.GONE, tips.findViewById(R.id.ll_tip_previous).getVisibility());
     }
 
