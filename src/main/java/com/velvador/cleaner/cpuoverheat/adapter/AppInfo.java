@@ -75,10 +75,6 @@ public class AppInfo {
         this.checked = checked;
     }
 
-    public boolean isIgnored() {
-        return ignored;
-    }
-
     public void setIgnored(boolean ignored) {
         this.ignored = ignored;
     }

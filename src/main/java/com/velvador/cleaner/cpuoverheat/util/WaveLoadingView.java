@@ -56,10 +56,6 @@ public class WaveLoadingView extends View {
         postInvalidate();
     }
 
-    public int getProgressValue() {
-        return progressValue;
-    }
-
     public void pauseAnimation() {
         animator.cancel();
     }
