@@ -73,6 +73,7 @@ class ClickHandler implements View.OnClickListener, PopupMenu.OnMenuItemClickLis
             case R.id.fl_ram_info:
                 Intent boost = new Intent(activity, CleanRAMActivity.class);
                 boost.putExtra("KILL", false);
+                boost.putExtra("OPTIMIZE", true);
                 activity.startActivityForResult(boost, 10);
                 activity.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
                 return;

@@ -184,6 +184,28 @@ public class MainScreenTest {
     }
 
     @Test
+    public void fastChargeAppliesItsSwitchesAndOptimizeNone() throws Exception {
+        SettingsStore store = new SettingsStore(context);
+        store.setValue("SKIP_WIFI_ON", "true");
+        store.setValue("AUTO_BRIGHTESS_ON", "true");
+        ActivityHelper settings = new ActivityHelper(context);
+        settings.setWifiEnabled(true);
+        settings.setBrightnessMode(0);
+        settings.setBluetoothEnabled(true);
+        settings.setSyncEnabled(true);
+        ActivityQC main = startMain();
+        Intent optimize = new Intent(context, CleanRAMActivity.class).putExtra("KILL", false).putExtra("OPTIMIZE", true);
+        Robolectric.buildActivity(CleanRAMActivity.class, optimize).setup();
+        assertTrue(settings.isWifiEnabled() && settings.isBluetoothEnabled() && settings.isSyncEnabled());
+        assertEquals(0, settings.getBrightnessMode());
+
+        main.findViewById(R.id.button_start).performClick();
+        Robolectric.buildActivity(CleanRAMActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertFalse(settings.isWifiEnabled() || settings.isBluetoothEnabled() || settings.isSyncEnabled());
+        assertEquals(1, settings.getBrightnessMode());
+    }
+
+    @Test
     public void optimizeWinsOverRunning() throws Exception {
         new SettingsStore(context).setValue("FAST_CHARGE_IS_RUNNING", "true");
         ActivityQC main = startMain();

@@ -23,6 +23,7 @@ import com.velvador.cleaner.cpuoverheat.AppComparator;
 import com.velvador.cleaner.cpuoverheat.R;
 import com.velvador.cleaner.cpuoverheat.adapter.AppInfo;
 import com.velvador.cleaner.cpuoverheat.data.SettingsStore;
+import com.velvador.cleaner.cpuoverheat.util.ActivityHelper;
 import com.velvador.cleaner.cpuoverheat.util.ProgressWheel;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -67,6 +68,10 @@ public class CleanRAMActivity extends Activity {
             this.killOnExit = extras.getBoolean("KILL");
         }
         this.ignoreDatabase = new SettingsStore(getApplicationContext());
+        // Started by fast charge (no "OPTIMIZE"), the boost also applies the fast charge switches.
+        if (extras == null || !extras.getBoolean("OPTIMIZE")) {
+            applyFastChargeSettings();
+        }
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial_unit_id));
         this.interstitialAd.setAdListener(new CleanRAMProgressView(this, this));
@@ -143,6 +148,23 @@ public class CleanRAMActivity extends Activity {
             }
         }
         Collections.sort(this.appList, new AppComparator());
+    }
+
+    /** A switch that is off leaves its setting alone; Bluetooth and sync are on at "0". */
+    private void applyFastChargeSettings() {
+        ActivityHelper helper = new ActivityHelper(this);
+        if (this.ignoreDatabase.getValue("SKIP_WIFI_ON").equals("true")) {
+            helper.setWifiEnabled(false);
+        }
+        if (this.ignoreDatabase.getValue("AUTO_BRIGHTESS_ON").equals("true")) {
+            helper.setBrightnessMode(1);
+        }
+        if (this.ignoreDatabase.getValue("MEMORY_REMINDER").equals("0")) {
+            helper.setBluetoothEnabled(false);
+        }
+        if (this.ignoreDatabase.getValue("MEMORY_REMINDER_LEVEL").equals("0")) {
+            helper.setSyncEnabled(false);
+        }
     }
 
     private AppInfo findApp(String packageName) {
