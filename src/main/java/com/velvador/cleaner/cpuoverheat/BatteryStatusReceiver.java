@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.BatteryManager;
 
+import com.velvador.cleaner.cpuoverheat.data.SettingsStore;
+
 /**
  * BatteryStatusReceiver monitors for battery status changes.
  *
@@ -54,12 +56,18 @@ class BatteryStatusReceiver extends BroadcastReceiver {
         // block is skipped.
         boolean isFull = intent.getIntExtra("status", -1) == BatteryManager.BATTERY_STATUS_FULL;
 
+        // The toolbar notification shows level and temperature, so it is posted again when they change.
+        boolean figuresChanged = ActivityQC.countO != monitor.currentBatteryLevel
+                || ActivityQC.countP != intent.getIntExtra("temperature", 0);
         // Stores battery level, charger type and temperature for ActivityQC.
         ActivityQC.countO = monitor.currentBatteryLevel;
         // These static fields hold only the latest broadcast's values.
         ActivityQC.countQ = monitor.currentCharger;
         // A missing temperature is stored as 0.
         ActivityQC.countP = intent.getIntExtra("temperature", 0);
+        if (figuresChanged && new SettingsStore(context).getValue("SHOW_NOTIFI_TOOLBAR").equals("true")) {
+            context.sendBroadcast(new Intent("NOTIFICATION_UPDATE").putExtra("NOTIFICATION_UPDATE_MODE", 1));
+        }
         // Updates charge status icons.
         monitor.updateSettingsIcons();
         // Updates level of battery as progress value.

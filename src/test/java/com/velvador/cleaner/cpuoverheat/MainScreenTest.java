@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.velvador.cleaner.cpuoverheat.activity.BatteryInfoActivity;
@@ -106,6 +108,19 @@ public class MainScreenTest {
         assertEquals("NULL", store.getValue("NO_SUCH_KEY"));
         store.setValue("THEMES", "2");
         assertEquals("2", new SettingsStore(context).getValue("THEMES"));
+    }
+
+    @Test
+    public void toolbarNotificationFollowsTheBattery() throws Exception {
+        new SettingsStore(context).setValue("SHOW_NOTIFI_TOOLBAR", "true");
+        ActivityQC main = startMain();
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57).putExtra("temperature", 405));
+        shadowOf(Looper.getMainLooper()).idle();
+        settle(main);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        View shown = shadowOf(manager).getAllNotifications().get(0).contentView.apply(context, new FrameLayout(context));
+        assertEquals("57%", ((TextView) shown.findViewById(R.id.tv_notifi_level)).getText().toString());
+        assertEquals("40°C", ((TextView) shown.findViewById(R.id.tv_notifi_temp)).getText().toString());
     }
 
     @Test
