@@ -110,8 +110,13 @@ public class ActivityQC extends Activity {
         }
     }
 
+    /** The rate dialog is offered until one of its rate buttons was used; then back leaves as Exit does. */
     @Override
     public void onBackPressed() {
-        new DisplaySettingDialog(this).showRateDialog(this);
+        if (new SettingsStore(getApplicationContext()).getValue("NEW_VALUE_2").equals("show")) {
+            new DisplaySettingDialog(this).showRateDialog(this);
+        } else {
+            finish();
+        }
     }
 }

@@ -1,10 +1,15 @@
 package com.velvador.cleaner.cpuoverheat;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
+
+import com.velvador.cleaner.cpuoverheat.data.SettingsStore;
+
+import java.util.Locale;
 
 /**
  * The launcher: the app name slides in, then the content line fades in, then ActivityQC opens
@@ -19,6 +24,12 @@ public class ActivitySplish extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The language chosen in settings, applied as SettingActivity.changeLanguage does.
+        Locale locale = new Locale(new SettingsStore(getApplicationContext()).getValue("LANGUAGE"));
+        Locale.setDefault(locale);
+        Configuration config = new Configuration();
+        config.locale = locale;
+        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         setContentView(R.layout.activity_splash);
         appNameView = (TextView) findViewById(R.id.tv_app_name);
         contentTextView = (TextView) findViewById(R.id.tv_content);

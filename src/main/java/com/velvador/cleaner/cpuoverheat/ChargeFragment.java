@@ -316,12 +316,6 @@ public class ChargeFragment extends android.support.v4.b.m {
             // This stored string is read back when the view is created to restore the running
             // state. It must stay "true" or "false".
             prefs.setValue("FAST_CHARGE_IS_RUNNING", "true");
-            // The first charge started with no unplug passcode set offers the unplug alarm, once.
-            android.content.SharedPreferences shown = b().getSharedPreferences(ActivityQC.settingPreferencesFile, 0);
-            if (prefs.getValue("UNPLUG_REMIN_PASS").equals("NULL") && !shown.getBoolean("unplug_prompt_shown", false)) {
-                shown.edit().putBoolean("unplug_prompt_shown", true).apply();
-                new DisplaySettingDialog(b()).showUnplugDialog();
-            }
             // Set this before calling updateChargingState, because that method returns early while
             // chargeRunning is false.
             chargeRunning = true;

@@ -31,8 +31,8 @@ public class DisplaySettingDialog {
     }
 
     /**
-     * The new-feature tip; its button stores "new_featrue_clicked", after which ChargeFragment
-     * no longer shows it.
+     * The new-feature tip: OK stores "new_featrue_clicked", after which ChargeFragment no longer
+     * shows it; "Set passcode" opens the unplug alarm's passcode screen.
      */
     public void showTip() {
         dialog = new Dialog(activity);
@@ -46,6 +46,7 @@ public class DisplaySettingDialog {
                 dialog.dismiss();
             }
         });
+        dialog.findViewById(R.id.btn_new_feature_set).setOnClickListener(new OpenUnplugActivityClickListener(this));
         dialog.show();
     }
 
@@ -98,7 +99,7 @@ public class DisplaySettingDialog {
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_guide);
-        dialog.findViewById(R.id.btn_guide_close).setOnClickListener(new CloseClickListener(this));
+        dialog.findViewById(R.id.btn_guide_close).setOnClickListener(new DismissClickListener(this));
         dialog.show();
     }
 
@@ -160,18 +161,6 @@ public class DisplaySettingDialog {
         dialog.findViewById(R.id.tv_language_tr).setOnClickListener(new LanguageTrClickListener(this, language, settingActivity));
         dialog.findViewById(R.id.tv_language_hi).setOnClickListener(new LanguageHiClickListener(this, language, settingActivity));
         dialog.findViewById(R.id.btn_language_close).setOnClickListener(new CloseClickListener(this));
-        dialog.show();
-    }
-
-    /**
-     * Offers the unplug alarm: set a passcode (UnplugActivity, mode 1) or not now.
-     */
-    public void showUnplugDialog() {
-        dialog = new Dialog(activity);
-        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.dialog_unplug);
-        dialog.findViewById(R.id.btn_unplug_set).setOnClickListener(new OpenUnplugActivityClickListener(this));
-        dialog.findViewById(R.id.btn_unplug_dismiss).setOnClickListener(new DismissClickListener(this));
         dialog.show();
     }
 

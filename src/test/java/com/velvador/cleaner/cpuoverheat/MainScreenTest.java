@@ -2,6 +2,7 @@ package com.velvador.cleaner.cpuoverheat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,8 +248,10 @@ public class MainScreenTest {
 
     @Test
     public void newFeatureTipShowsUntilClicked() {
-        startMain();
+        ActivityQC main = startMain();
         Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.btn_new_feature_set).performClick();
+        assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("MODE", 0));
         tip.findViewById(R.id.btn_new_feature_ok).performClick();
         assertFalse(tip.isShowing());
         startMain();
@@ -277,14 +280,25 @@ public class MainScreenTest {
     public void backOffersRateOrExit() {
         ActivityQC main = startMain();
         main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        assertTrue(main.isFinishing());
+
+        main = startMain();
+        main.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_rate).performClick();
         Intent store = shadowOf(main).getNextStartedActivity();
         assertTrue(store.getDataString().endsWith("id=" + context.getPackageName()));
         assertEquals("true", new SettingsStore(context).getValue("NEW_VALUE_2"));
+    }
 
+    @Test
+    public void backLeavesWithoutTheRateDialogOnceRateLaterWasUsed() {
+        ActivityQC main = startMain();
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_rate_later).performClick();
         main = startMain();
         main.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_rate));
         assertTrue(main.isFinishing());
     }
 

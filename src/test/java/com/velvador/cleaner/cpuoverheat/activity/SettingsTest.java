@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvador.cleaner.cpuoverheat.ActivityQC;
+import com.velvador.cleaner.cpuoverheat.ActivitySplish;
 import com.velvador.cleaner.cpuoverheat.R;
 import com.velvador.cleaner.cpuoverheat.data.SettingsStore;
 
@@ -100,6 +101,14 @@ public class SettingsTest {
         clickInDialog(R.id.tv_language_tr);
         assertEquals("tr", store.getValue("LANGUAGE"));
         assertEquals("Ayarlar", activity.getString(R.string.setting_title));
+    }
+
+    @Test
+    public void storedLanguageIsAppliedWhenTheAppStartsAgain() {
+        store.setValue("LANGUAGE", "tr");
+        Robolectric.buildActivity(ActivitySplish.class).setup();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("Ayarlar", text(activity, R.id.title_name));
     }
 
     @Test

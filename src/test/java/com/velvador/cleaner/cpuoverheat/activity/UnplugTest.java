@@ -195,22 +195,4 @@ public class UnplugTest {
         assertEquals("pass_4321", store.getValue("UNPLUG_REMIN_PASS"));
         assertTrue(settingsShown(activity));
     }
-
-    @Test
-    public void firstChargeWithNoPasscodeOffersTheUnplugAlarmOnce() {
-        com.velvador.cleaner.cpuoverheat.ActivityQC main = Robolectric.buildActivity(
-                com.velvador.cleaner.cpuoverheat.ActivityQC.class).setup().get();
-        View start = main.findViewById(R.id.button_start);
-        start.performClick();
-        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        prompt.findViewById(R.id.btn_unplug_set).performClick();
-        Intent unplug;
-        do {
-            unplug = shadowOf(main).getNextStartedActivity();
-        } while (!unplug.getComponent().getClassName().equals(UnplugActivity.class.getName()));
-        assertEquals(1, unplug.getIntExtra("MODE", -1));
-        start.performClick();
-        start.performClick();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == prompt);
-    }
 }
