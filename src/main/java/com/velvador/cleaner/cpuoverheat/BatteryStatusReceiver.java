@@ -152,7 +152,7 @@ class BatteryStatusReceiver extends BroadcastReceiver {
                     monitor.chargerTypeIcon.setImageResource(R.drawable.ic_battery_50);
                 else if (monitor.currentBatteryLevel <= 70)
                     monitor.chargerTypeIcon.setImageResource(R.drawable.ic_battery_60);
-                else if (monitor.currentBatteryLevel < 85)
+                else if (monitor.currentBatteryLevel <= 85)
                     monitor.chargerTypeIcon.setImageResource(R.drawable.ic_battery_80);
                 else if (monitor.currentBatteryLevel <= 95)
                     monitor.chargerTypeIcon.setImageResource(R.drawable.ic_battery_90);

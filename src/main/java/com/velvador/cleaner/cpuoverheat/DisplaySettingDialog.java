@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class DisplaySettingDialog {
 
     final Activity activity;
-    Dialog dialog;
+    public Dialog dialog;
     final SettingsStore prefs;
     ArrayList<ListItem> items;
     int tipIndex = 1;

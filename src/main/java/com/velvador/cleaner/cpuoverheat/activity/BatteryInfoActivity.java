@@ -306,9 +306,9 @@ public class BatteryInfoActivity extends Activity {
         batteryTask = new BatteryStatusUpdateTask(this);
         DeviceInfo.readCpuInfo();
         String[] modelParts = DeviceInfo.getCpuModel().toString().split(" ");
-        // "N/A" is shown as it is. Any other model shows its first two space-separated words, so
-        // the else branch expects at least two.
-        if (modelParts[0].equals("N/A")) {
+        // "N/A" and a one-word model are shown as they are. Any other model shows its first two
+        // space-separated words.
+        if (modelParts[0].equals("N/A") || modelParts.length < 2) {
             tvModel.setText(modelParts[0]);
         } else {
             tvModel.setText(new StringBuilder(String.valueOf(modelParts[0])).append(" ").append(modelParts[1]).toString());
@@ -431,8 +431,8 @@ public class BatteryInfoActivity extends Activity {
     @Override
     public void onBackPressed() {
         if (0 == 0) {
-            super.onBackPressed();
             setResult(-1, new Intent());
+            super.onBackPressed();
             overridePendingTransition(R.anim.slide_out_left, R.anim.fade_out);
         }
     }

@@ -42,6 +42,7 @@ public class IgnoreAppActivity extends Activity {
     public ArrayList<AppInfo> appList = new ArrayList<AppInfo>();
     public ArrayList<AppInfo> userAppList = new ArrayList<AppInfo>();
     public ArrayList<String> ignoredList = new ArrayList<String>();
+    IgnoreAppLoadTask loadTask;
 
     int pendingCount;
     /**
@@ -179,7 +180,8 @@ public class IgnoreAppActivity extends Activity {
         settings = new SettingsStore(getApplicationContext());
 
         ignoredList = settings.getIgnoreList();
-        new IgnoreAppLoadTask(this).execute();
+        loadTask = new IgnoreAppLoadTask(this);
+        loadTask.execute();
 
         listView.setOnItemClickListener(new AvailableAppClickListener(this));
         appListView.setOnItemClickListener(new IgnoredAppClickListener(this));
@@ -187,11 +189,12 @@ public class IgnoreAppActivity extends Activity {
     }
 
     /**
-     * The lists are cleared and nulled here. Any code that touches them after destroy will see
-     * null.
+     * The scan is cancelled, and once it has let go of this activity's lock the lists are cleared
+     * and nulled here. Any code that touches them after destroy will see null.
      */
     @Override
-    public void onDestroy() {
+    public synchronized void onDestroy() {
+        loadTask.cancel(false);
 
         if (ignoredList != null) {
             ignoredList.clear();

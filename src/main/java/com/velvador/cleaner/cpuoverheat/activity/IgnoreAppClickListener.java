@@ -26,7 +26,7 @@ class IgnoreAppClickListener implements View.OnClickListener
 				break;
 				
 			// Enters selection mode showing userAppList. If that list is empty, only noItemText is
-			// shown and listView keeps its visibility.
+			// shown.
 			case R.id.fab_add:
 				activity.selectionMode = true;
 				activity.appCountText.setText(""+ activity.userAppList.size());
@@ -38,6 +38,7 @@ class IgnoreAppClickListener implements View.OnClickListener
 					activity.listView.setVisibility(View.GONE);
 					activity.appListView.setVisibility(View.VISIBLE);
 				} else {
+					activity.listView.setVisibility(View.GONE);
 					activity.noItemText.setVisibility(View.VISIBLE);
 				}
 				activity.addButton.hide(true);

@@ -27,7 +27,10 @@ class IgnoreAppLoadTask extends AsyncTask<String, Void, String>
     @Override
     protected String doInBackground(String... params)
     {
-        return this.loadInstalledApps(params);
+        // onDestroy takes the same lock, so it clears the lists only once the scan has ended.
+        synchronized (activity) {
+            return this.loadInstalledApps(params);
+        }
     }
 
     protected String loadInstalledApps(String[] arg)
@@ -63,9 +66,9 @@ class IgnoreAppLoadTask extends AsyncTask<String, Void, String>
             }
             appInfo.setIcon(installedAppPackInfo.applicationInfo.loadIcon(activity.getPackageManager()));
             appInfo.setSelectable(true);
-            // If either list is missing, the scan stops here and leaves the lists partly filled
-            // and unsorted.
-            if (!(activity.ignoredList != null && activity.userAppList != null))
+            // If the scan was cancelled or either list is missing, the scan stops here and leaves
+            // the lists partly filled and unsorted.
+            if (isCancelled() || !(activity.ignoredList != null && activity.userAppList != null))
                 return null;
             // With nothing ignored, every package goes to userAppList without any comparing.
             if (activity.ignoredList.size() == 0) {

@@ -41,6 +41,7 @@ public class MonitorActivity extends Activity {
     List<ActivityManager.RunningAppProcessInfo> runningProcesses;
     public ArrayList<AppInfo> processList = new ArrayList<AppInfo>();
     public ArrayList<AppInfo> appInfoList = new ArrayList<AppInfo>();
+    MonitorLoadTask loadTask;
     private ActivityHelper appHelper;
     CircularProgressView progressView;
     PackageManager packageManager;
@@ -263,7 +264,8 @@ public class MonitorActivity extends Activity {
         listView = (ListView) findViewById(R.id.list_view);
         progressView = (CircularProgressView) findViewById(R.id.progress_bar);
         progressView.setColor(ActivityQC.themeColor3);
-        new MonitorLoadTask(this).execute();
+        loadTask = new MonitorLoadTask(this);
+        loadTask.execute();
 
         appHelper = new ActivityHelper(this);
         backLayout = (LinearLayout) findViewById(R.id.icon_back);
@@ -272,10 +274,11 @@ public class MonitorActivity extends Activity {
     }
 
     @Override
-    public void onDestroy() {
+    public synchronized void onDestroy() {
+        loadTask.cancel(false);
 
-        // The lists are cleared and nulled here. Any code that touches them after destroy will see
-        // null.
+        // Once the cancelled scan has let go of this activity's lock, the lists are cleared and
+        // nulled here. Any code that touches them after destroy will see null.
         if (processList != null) {
             processList.clear();
             processList = null;

@@ -35,7 +35,10 @@ class MonitorLoadTask extends AsyncTask<String, Void, String>
     @Override
     protected String doInBackground(String... params)
     {
-        return this.loadRunningApps(params);
+        // onDestroy takes the same lock, so it clears the lists only once the scan has ended.
+        synchronized (activity) {
+            return this.loadRunningApps(params);
+        }
     }
 
     protected String loadRunningApps(String[] arg) {		
@@ -101,7 +104,7 @@ class MonitorLoadTask extends AsyncTask<String, Void, String>
 					// This app's own package is never listed.
 					if (!(appInfo.getPackageName().equalsIgnoreCase(activity.getString(R.string.app_package)))) {
 						if(charSequence != null){
-							if(activity.processList == null){
+							if(isCancelled() || activity.processList == null){
 								return null;
 							}
 							boolean isSelectable = true;

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
  */
 public class PercentRingAnimTask extends AsyncTask<Void, Void, Void> {
 
-	String text;
+	volatile String text;
 	final BatteryInfoActivity activity;
 
 	public PercentRingAnimTask(BatteryInfoActivity activity) {
@@ -29,10 +29,9 @@ public class PercentRingAnimTask extends AsyncTask<Void, Void, Void> {
 			activity.cpuProgress.incrementProgress();
 			activity.cpuCounter++;
 
-			publishProgress();
-
 			// A full 360 steps is 100%, so 90 shows "25%".
 			setLabel(Math.round(activity.cpuCounter / 360.0f * 100.0f) + "%");
+			publishProgress();
 			try { Thread.sleep(5); } catch (InterruptedException e) { e.printStackTrace(); }
 
 		}
@@ -42,9 +41,8 @@ public class PercentRingAnimTask extends AsyncTask<Void, Void, Void> {
 			activity.cpuProgress.decrementProgress();
 			activity.cpuCounter--;
 
-			publishProgress();
-
 			setLabel(Math.round(activity.cpuCounter / 360.0f * 100.0f) + "%");
+			publishProgress();
 			try { Thread.sleep(20); } catch (InterruptedException e) { e.printStackTrace(); }
 		}
 

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
  */
 public class RingAnimTask extends AsyncTask<Void, Void, Void> {
 
-	String text;
+	volatile String text;
 	final BatteryInfoActivity activity;
 
 	public RingAnimTask(BatteryInfoActivity activity) {
@@ -31,10 +31,9 @@ public class RingAnimTask extends AsyncTask<Void, Void, Void> {
 			activity.batteryProgress.incrementProgress();
 			activity.retryCountA++;
 
-			publishProgress();
-
 			// A full 360 steps is 100%, so 180 shows "50%".
 			setLabel(Math.round(activity.retryCountA / 360.0f * 100.0f) + "%");
+			publishProgress();
 			try { Thread.sleep(5); } catch (InterruptedException e) { e.printStackTrace(); }
 
 		}
@@ -44,9 +43,8 @@ public class RingAnimTask extends AsyncTask<Void, Void, Void> {
 			activity.batteryProgress.decrementProgress();
 			activity.retryCountA--;
 
-			publishProgress();
-
 			setLabel(Math.round(activity.retryCountA / 360.0f * 100.0f) + "%");
+			publishProgress();
 			try { Thread.sleep(20); } catch (InterruptedException e) { e.printStackTrace(); }
 		}
 

@@ -800,6 +800,9 @@ public class SettingActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        // The first-visit guide closes with the screen, so its window does not leak.
+        if (guideDialog != null)
+            guideDialog.dialog.dismiss();
         super.onDestroy();
     }
 

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
  */
 public class TempAnimTask extends AsyncTask<Void, Void, Void> {
 
-	String text;
+	volatile String text;
 	final BatteryInfoActivity activity;
 
 	public TempAnimTask(BatteryInfoActivity activity) {
@@ -30,14 +30,13 @@ public class TempAnimTask extends AsyncTask<Void, Void, Void> {
 
 			activity.batteryTempProgress.incrementProgress();
 			activity.retryCountB++;
-			
-			publishProgress();
 
 			// A full circle is 100 °C or 212 °F, so step 180 shows "50.0°C" or "106.0°F".
 			if (activity.isCelsius)
 				setLabel(String.format("%.1f°C", activity.retryCountB * 100 / 360.0));
 			else
 				setLabel(String.format("%.1f°F", activity.retryCountB * 212.0 / 360.0));
+			publishProgress();
 			try { Thread.sleep(5); } catch (InterruptedException e) { e.printStackTrace(); }
 
 		}
@@ -45,13 +44,12 @@ public class TempAnimTask extends AsyncTask<Void, Void, Void> {
 
 			activity.batteryTempProgress.decrementProgress();
 			activity.retryCountB--;
-			
-			publishProgress();
 
 			if (activity.isCelsius)
 				setLabel(String.format("%.1f°C", activity.retryCountB * 100 / 360.0));
 			else
 				setLabel(String.format("%.1f°F", activity.retryCountB * 212.0 / 360.0));
+			publishProgress();
 			try { Thread.sleep(20); } catch (InterruptedException e) { e.printStackTrace(); }
 		}
 

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
  */
 public class TempRingAnimTask extends AsyncTask<Void, Void, Void> {
 
-	String text;
+	volatile String text;
 	final BatteryInfoActivity activity;
 
 	public TempRingAnimTask(BatteryInfoActivity activity) {
@@ -28,23 +28,23 @@ public class TempRingAnimTask extends AsyncTask<Void, Void, Void> {
 		while (activity.batteryCounter < ((int) activity.cpuTempAngle + go)) {
 			activity.cpuTempProgress.incrementProgress();
 			activity.batteryCounter++;
-			publishProgress();
 			// A full circle is 100 °C or 212 °F, so step 90 shows "25.0°C" or "53.0°F".
 			if (activity.isCelsius)
 				setLabel(String.format("%.1f°C", activity.batteryCounter * 100 / 360.0));
 			else
 				setLabel(String.format("%.1f°F", activity.batteryCounter * 212.0 / 360.0));
 
+			publishProgress();
 			try { Thread.sleep(5); } catch (InterruptedException e) { e.printStackTrace(); }
 		}
 		while (activity.batteryCounter > (int) activity.cpuTempAngle) {
 			activity.cpuTempProgress.decrementProgress();
 			activity.batteryCounter--;
-			publishProgress();
 			if (activity.isCelsius)
 				setLabel(String.format("%.1f°C", activity.batteryCounter * 100 / 360.0));
 			else
 				setLabel(String.format("%.1f°F", activity.batteryCounter * 212.0 / 360.0));
+			publishProgress();
 			try { Thread.sleep(20); } catch (InterruptedException e) { e.printStackTrace(); }
 		}
 		activity.batteryLoaded = false;

@@ -360,7 +360,9 @@ public class UnplugActivity extends Activity {
 	private void startTimeOutCountdown() {
 		 // The countdown runs one second longer than the stored timeout, ticking every 100 ms. A 5
 		 // s setting gives (5 + 1) * 1000 = 6000 ms. The timer is kept in a static field, so the
-		 // reference outlives this instance.
+		 // reference outlives this instance; a countdown still running is cancelled first.
+		 if (unplugTimer != null)
+			 unplugTimer.cancel();
 		 unplugTimer = new UnplugCountDownTimer(this, ( timeOutSeconds + 1 ) * 1000, 100L)
 				.start();
 	}
@@ -477,11 +479,7 @@ public class UnplugActivity extends Activity {
 		extras = intent.getExtras();
 
 		if (extras != null) {
-			// finish() only schedules the close, so the rest of this block still runs on this
-			// instance. timeOutSeconds comes from settingValues loaded in onCreate; it is not
-			// reread here.
-			finish();
-
+			// timeOutSeconds comes from settingValues loaded in onCreate; it is not reread here.
 			mode = extras.getInt("MODE", 0);
 
 			pendingPass = null;

@@ -127,6 +127,13 @@ public class BatteryInfoTest {
     }
 
     @Test
+    public void oneWordCpuModelShowsAsItIs() throws IOException {
+        write("proc/cpuinfo", "Hardware\t: Exynos9820\n");
+        BatteryInfoActivity activity = Robolectric.buildActivity(BatteryInfoActivity.class).setup().get();
+        assertEquals("Exynos9820", text(activity, R.id.tv_model));
+    }
+
+    @Test
     public void clockRowExpandsToTheCoreCountAndCollapses() {
         BatteryInfoActivity activity = Robolectric.buildActivity(BatteryInfoActivity.class).setup().get();
         View button = activity.findViewById(R.id.ll_current_clock_btn);

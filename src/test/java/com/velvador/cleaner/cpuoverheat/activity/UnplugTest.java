@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -144,6 +145,18 @@ public class UnplugTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(volumeBefore, alarmVolume());
         assertFalse(vibrating());
+    }
+
+    @Test
+    public void newAlertReachingTheOpenScreenKeepsItOpenAndCounting() {
+        ActivityController<UnplugActivity> controller = Robolectric.buildActivity(UnplugActivity.class,
+                new Intent(app, UnplugActivity.class).putExtra("MODE", 1)).setup();
+        controller.newIntent(new Intent(app, UnplugActivity.class).putExtra("MODE", 0));
+        UnplugActivity activity = controller.get();
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.timeOutText.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("04", activity.timeOutText.getText().toString());
     }
 
     @Test
