@@ -106,7 +106,7 @@ public class ActivityQC extends Activity {
         // The fragment started these screens through this activity, so their results arrive here.
         if (requestCode == 10 || requestCode == 11) {
             ((ChargeFragment) getFragmentManager().findFragmentById(R.id.fl_container))
-                    .a(requestCode, resultCode, data);
+                    .onActivityResult(requestCode, resultCode, data);
         }
     }
 

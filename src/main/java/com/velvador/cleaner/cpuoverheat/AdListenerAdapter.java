@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Every callback override returns without doing anything, including the one taking errorCode.
  */
-public class AdListenerAdapter extends com.google.android.gms.ads.a_2 {
+public class AdListenerAdapter extends com.google.android.gms.ads.AdListener {
 
     private Context context;
 
@@ -14,7 +14,7 @@ public class AdListenerAdapter extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         switch (errorCode) {
             default:
                 return;
@@ -22,19 +22,19 @@ public class AdListenerAdapter extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void b() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 
 }

@@ -17,12 +17,12 @@ class AdLoadListener extends AdListenerAdapter {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         fragment.adLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         fragment.adLayout.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.velvador.cleaner.cpuoverheat;
 
 import android.app.ActivityManager;
+import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -38,7 +39,7 @@ import java.io.IOException;
  * a row of system-setting shortcuts. Clicks, battery broadcasts and the two load tasks all call
  * back into this instance.
  */
-public class ChargeFragment extends android.support.v4.b.m {
+public class ChargeFragment extends Fragment {
 
     /**
      * Static, so each call to newInstance overwrites it for every ChargeFragment. The last host
@@ -143,15 +144,15 @@ public class ChargeFragment extends android.support.v4.b.m {
         // Fully transparent ARGB, which clears a finished-phase background set by
         // updateChargingState.
         quickChargingLayout.setBackgroundColor(Color.parseColor("#00000000"));
-        quickChargingText.setTextColor(c().getColor(R.color.color_text_progress_charge_dim));
+        quickChargingText.setTextColor(getResources().getColor(R.color.color_text_progress_charge_dim));
         fullChargingLayout.setBackgroundColor(Color.parseColor("#00000000"));
-        divider1.setBackgroundColor(b().getResources().getColor(R.color.color_progress_charge_dim));
-        divider2.setBackgroundColor(c().getColor(R.color.color_progress_charge_dim));
-        fullChargingText.setTextColor(c().getColor(R.color.color_text_progress_charge_dim));
+        divider1.setBackgroundColor(getActivity().getResources().getColor(R.color.color_progress_charge_dim));
+        divider2.setBackgroundColor(getResources().getColor(R.color.color_progress_charge_dim));
+        fullChargingText.setTextColor(getResources().getColor(R.color.color_text_progress_charge_dim));
         trickleChargingLayout.setBackgroundColor(Color.parseColor("#00000000"));
-        divider3.setBackgroundColor(b().getResources().getColor(R.color.color_progress_charge_dim));
-        divider4.setBackgroundColor(b().getResources().getColor(R.color.color_progress_charge_dim));
-        trickleChargingText.setTextColor(c().getColor(R.color.color_text_progress_charge_dim));
+        divider3.setBackgroundColor(getActivity().getResources().getColor(R.color.color_progress_charge_dim));
+        divider4.setBackgroundColor(getActivity().getResources().getColor(R.color.color_progress_charge_dim));
+        trickleChargingText.setTextColor(getResources().getColor(R.color.color_text_progress_charge_dim));
         // ImageView alpha runs from 0 to 255, so 80 shows an inactive phase at about 31% opacity.
         quickChargingIcon.setAlpha(80);
         fullChargingIcon.setAlpha(80);
@@ -170,7 +171,7 @@ public class ChargeFragment extends android.support.v4.b.m {
 
     final void updateMemoryInfo() {
         android.app.ActivityManager.MemoryInfo memInfo = new android.app.ActivityManager.MemoryInfo();
-        android.app.ActivityManager am = (android.app.ActivityManager) b().getSystemService("activity");
+        android.app.ActivityManager am = (android.app.ActivityManager) getActivity().getSystemService("activity");
         am.getMemoryInfo(memInfo);
         // availMem is in bytes, and 1048576 = 1024 * 1024. For example, 2147483648 bytes gives
         // 2048 MB; any remainder is dropped.
@@ -181,9 +182,9 @@ public class ChargeFragment extends android.support.v4.b.m {
         // Totals below 1024 MB are shown as whole MB. Larger totals are shown in GB with two
         // decimals, so 3900 MB prints as "/3.81".
         if (totalD < 1024) {
-            ramTotalText.setText("/" + (int) totalD + a(R.string.mb));
+            ramTotalText.setText("/" + (int) totalD + getString(R.string.mb));
         } else {
-            ramTotalText.setText(String.format("/%.2f" + a(R.string.gb),
+            ramTotalText.setText(String.format("/%.2f" + getString(R.string.gb),
                     Double.valueOf(totalD / 1024)));
         }
 
@@ -191,9 +192,9 @@ public class ChargeFragment extends android.support.v4.b.m {
         // figures are read from different sources. Both are in MB at this point.
         double usedRam = (double) (totalRamMb - availableRamMb);
         if (usedRam < 1024) {
-            ramCurrentText.setText((int) usedRam + a(R.string.mb));
+            ramCurrentText.setText((int) usedRam + getString(R.string.mb));
         } else {
-            ramCurrentText.setText(String.format("%.2f" + a(R.string.gb),
+            ramCurrentText.setText(String.format("%.2f" + getString(R.string.gb),
                     Double.valueOf(usedRam / 1024)));
         }
 
@@ -208,7 +209,7 @@ public class ChargeFragment extends android.support.v4.b.m {
     public static ChargeFragment newInstance(ActivityQC context) {
         Bundle args = new Bundle();
         ChargeFragment fragment = new ChargeFragment();
-        fragment.b(args);
+        fragment.setArguments(args);
         hostActivity = context;
         return fragment;
     }
@@ -220,7 +221,7 @@ public class ChargeFragment extends android.support.v4.b.m {
 
     /** The activity hosting this fragment, or null when there is none. */
     android.app.Activity getHostActivity() {
-        return b();
+        return getActivity();
     }
 
     public void applyTheme() {
@@ -274,20 +275,20 @@ public class ChargeFragment extends android.support.v4.b.m {
         // Every theme uses the same cyan indeterminate spinner for the three phases. Only the
         // backgrounds vary by theme.
         quickChargingProgress.setIndeterminate(true);
-        quickChargingProgress.setIndeterminateDrawable(b().getResources()
+        quickChargingProgress.setIndeterminateDrawable(getActivity().getResources()
                 .getDrawable(R.drawable.style_circular_indeterminate_cyan));
         fullChargingProgress.setIndeterminate(true);
-        fullChargingProgress.setIndeterminateDrawable(b().getResources()
+        fullChargingProgress.setIndeterminateDrawable(getActivity().getResources()
                 .getDrawable(R.drawable.style_circular_indeterminate_cyan));
         trickleChargingProgress.setIndeterminate(true);
-        trickleChargingProgress.setIndeterminateDrawable(b().getResources()
+        trickleChargingProgress.setIndeterminateDrawable(getActivity().getResources()
                 .getDrawable(R.drawable.style_circular_indeterminate_cyan));
     }
 
     public void loadAd() {
-        if (b() != null) {
-            adView.setAdListener(new AdLoadListener(this, b().getApplicationContext()));
-            adView.loadAd(new AdRequest.Builder().b("").build());
+        if (getActivity() != null) {
+            adView.setAdListener(new AdLoadListener(this, getActivity().getApplicationContext()));
+            adView.loadAd(new AdRequest.Builder().addTestDevice("").build());
         }
     }
 
@@ -302,13 +303,13 @@ public class ChargeFragment extends android.support.v4.b.m {
             if (currentCharger != 1) {
                 startText.setText(R.string.btn_stop);
             }
-            Intent intent = new Intent(b(), CleanRAMActivity.class);
+            Intent intent = new Intent(getActivity(), CleanRAMActivity.class);
             intent.putExtra("KILL", false);
             intent.putExtra("OPTIMIZE", true);
             // Request code 11 is handled in the result callback below, which reloads the RAM and
             // battery wheels.
-            b().startActivityForResult(intent, 11);
-            b().overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
+            getActivity().startActivityForResult(intent, 11);
+            getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
             runningText.setVisibility(View.GONE);
         } else if (!chargeRunning) {
             // Start fast charging
@@ -320,19 +321,19 @@ public class ChargeFragment extends android.support.v4.b.m {
             // chargeRunning is false.
             chargeRunning = true;
             startText.setText(R.string.btn_stop);
-            startText.setTextColor(c().getColor(R.color.color_orange));
+            startText.setTextColor(getResources().getColor(R.color.color_orange));
             updateChargingState();
-            Intent intent = new Intent(b(), CleanRAMActivity.class);
+            Intent intent = new Intent(getActivity(), CleanRAMActivity.class);
             intent.putExtra("KILL", false);
-            b().startActivityForResult(intent, 11);
-            b().overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
+            getActivity().startActivityForResult(intent, 11);
+            getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
             runningText.setVisibility(View.GONE);
         } else {
             // Stop charging
             prefs.setValue("FAST_CHARGE_IS_RUNNING", "false");
             chargeRunning = false;
             startText.setText(R.string.btn_start);
-            startText.setTextColor(c().getColor(R.color.color_orange));
+            startText.setTextColor(getResources().getColor(R.color.color_orange));
             // Stopping dims all three phases, whatever the current battery level is.
             resetChargingViews();
             runningText.setVisibility(View.GONE);
@@ -344,7 +345,7 @@ public class ChargeFragment extends android.support.v4.b.m {
             imageWifi.setColorFilter(ActivityQC.themeColor3);
             imageWifi.setBackgroundResource(iconBg);
         } else {
-            imageWifi.setColorFilter(c().getColor(R.color.color_button_setting_icon_dim));
+            imageWifi.setColorFilter(getResources().getColor(R.color.color_button_setting_icon_dim));
             imageWifi.setBackgroundResource(R.drawable.icon_gray_bg);
         }
 
@@ -352,7 +353,7 @@ public class ChargeFragment extends android.support.v4.b.m {
             imageData.setColorFilter(ActivityQC.themeColor3);
             imageData.setBackgroundResource(iconBg);
         } else {
-            imageData.setColorFilter(c().getColor(R.color.color_button_setting_icon_dim));
+            imageData.setColorFilter(getResources().getColor(R.color.color_button_setting_icon_dim));
             imageData.setBackgroundResource(R.drawable.icon_gray_bg);
         }
 
@@ -360,7 +361,7 @@ public class ChargeFragment extends android.support.v4.b.m {
             imageSync.setColorFilter(ActivityQC.themeColor3);
             imageSync.setBackgroundResource(iconBg);
         } else {
-            imageSync.setColorFilter(c().getColor(R.color.color_button_setting_icon_dim));
+            imageSync.setColorFilter(getResources().getColor(R.color.color_button_setting_icon_dim));
             imageSync.setBackgroundResource(R.drawable.icon_gray_bg);
         }
 
@@ -368,7 +369,7 @@ public class ChargeFragment extends android.support.v4.b.m {
             imageBluetooth.setColorFilter(ActivityQC.themeColor3);
             imageBluetooth.setBackgroundResource(iconBg);
         } else {
-            imageBluetooth.setColorFilter(c().getColor(R.color.color_button_setting_icon_dim));
+            imageBluetooth.setColorFilter(getResources().getColor(R.color.color_button_setting_icon_dim));
             imageBluetooth.setBackgroundResource(R.drawable.icon_gray_bg);
         }
 
@@ -386,7 +387,7 @@ public class ChargeFragment extends android.support.v4.b.m {
             imageRotate.setColorFilter(ActivityQC.themeColor3);
             imageRotate.setBackgroundResource(iconBg);
         } else {
-            imageRotate.setColorFilter(c().getColor(R.color.color_button_setting_icon_dim));
+            imageRotate.setColorFilter(getResources().getColor(R.color.color_button_setting_icon_dim));
             imageRotate.setBackgroundResource(R.drawable.icon_gray_bg);
         }
 
@@ -394,7 +395,7 @@ public class ChargeFragment extends android.support.v4.b.m {
             imageAir.setColorFilter(ActivityQC.themeColor3);
             imageAir.setBackgroundResource(iconBg);
         } else {
-            imageAir.setColorFilter(c().getColor(R.color.color_button_setting_icon_dim));
+            imageAir.setColorFilter(getResources().getColor(R.color.color_button_setting_icon_dim));
             imageAir.setBackgroundResource(R.drawable.icon_gray_bg);
         }
 
@@ -402,7 +403,7 @@ public class ChargeFragment extends android.support.v4.b.m {
             imageGps.setColorFilter(ActivityQC.themeColor3);
             imageGps.setBackgroundResource(iconBg);
         } else {
-            imageGps.setColorFilter(c().getColor(R.color.color_button_setting_icon_dim));
+            imageGps.setColorFilter(getResources().getColor(R.color.color_button_setting_icon_dim));
             imageGps.setBackgroundResource(R.drawable.icon_gray_bg);
         }
 
@@ -436,7 +437,7 @@ public class ChargeFragment extends android.support.v4.b.m {
             default:
                 imageLockScreen.setImageResource(R.drawable.timeout_disable);
                 imageLockScreen.setColorFilter(
-                        c().getColor(R.color.color_button_setting_icon_dim));
+                        getResources().getColor(R.color.color_button_setting_icon_dim));
                 break;
         }
 
@@ -444,7 +445,7 @@ public class ChargeFragment extends android.support.v4.b.m {
         switch (settings.getRingerMode()) {
             case 0: // Silent
                 imageSound.setImageResource(R.drawable.ic_silent);
-                imageSound.setColorFilter(c().getColor(R.color.color_button_setting_icon_dim));
+                imageSound.setColorFilter(getResources().getColor(R.color.color_button_setting_icon_dim));
                 imageSound.setBackgroundResource(R.drawable.icon_gray_bg);
                 break;
             case 1: // Vibration
@@ -473,7 +474,7 @@ public class ChargeFragment extends android.support.v4.b.m {
         // by a later phase; only resetChargingViews does that.
         if (currentBatteryLevel < 80) {
             // Quick Charging phase
-            quickChargingText.setTextColor(c().getColor(R.color.color_text_progress_charge));
+            quickChargingText.setTextColor(getResources().getColor(R.color.color_text_progress_charge));
             quickChargingIcon.setAlpha(255);
             fullChargingIcon.setAlpha(80);
             trickleChargingIcon.setAlpha(80);
@@ -481,10 +482,10 @@ public class ChargeFragment extends android.support.v4.b.m {
         } else if (currentBatteryLevel < 95) {
             // Full Charging phase
             quickChargingLayout.setBackgroundResource(R.drawable.ic_icon_progress_charge_finish);
-            quickChargingText.setTextColor(c().getColor(R.color.color_text_progress_charge));
-            divider1.setBackgroundColor(c().getColor(R.color.color_text_progress_charge));
-            divider2.setBackgroundColor(c().getColor(R.color.color_text_progress_charge));
-            fullChargingText.setTextColor(c().getColor(R.color.color_text_progress_charge));
+            quickChargingText.setTextColor(getResources().getColor(R.color.color_text_progress_charge));
+            divider1.setBackgroundColor(getResources().getColor(R.color.color_text_progress_charge));
+            divider2.setBackgroundColor(getResources().getColor(R.color.color_text_progress_charge));
+            fullChargingText.setTextColor(getResources().getColor(R.color.color_text_progress_charge));
             quickChargingIcon.setAlpha(255);
             fullChargingIcon.setAlpha(255);
             trickleChargingIcon.setAlpha(80);
@@ -493,14 +494,14 @@ public class ChargeFragment extends android.support.v4.b.m {
         } else {
             // Trickle Charging phase (battery >= 95%)
             quickChargingLayout.setBackgroundResource(R.drawable.ic_icon_progress_charge_finish);
-            quickChargingText.setTextColor(c().getColor(R.color.color_text_progress_charge));
+            quickChargingText.setTextColor(getResources().getColor(R.color.color_text_progress_charge));
             fullChargingLayout.setBackgroundResource(R.drawable.ic_icon_progress_charge_finish);
-            divider1.setBackgroundColor(c().getColor(R.color.color_text_progress_charge));
-            divider2.setBackgroundColor(c().getColor(R.color.color_text_progress_charge));
-            fullChargingText.setTextColor(c().getColor(R.color.color_text_progress_charge));
-            divider3.setBackgroundColor(c().getColor(R.color.color_text_progress_charge));
-            divider4.setBackgroundColor(c().getColor(R.color.color_text_progress_charge));
-            trickleChargingText.setTextColor(c().getColor(R.color.color_text_progress_charge));
+            divider1.setBackgroundColor(getResources().getColor(R.color.color_text_progress_charge));
+            divider2.setBackgroundColor(getResources().getColor(R.color.color_text_progress_charge));
+            fullChargingText.setTextColor(getResources().getColor(R.color.color_text_progress_charge));
+            divider3.setBackgroundColor(getResources().getColor(R.color.color_text_progress_charge));
+            divider4.setBackgroundColor(getResources().getColor(R.color.color_text_progress_charge));
+            trickleChargingText.setTextColor(getResources().getColor(R.color.color_text_progress_charge));
             quickChargingIcon.setAlpha(255);
             fullChargingIcon.setAlpha(255);
             trickleChargingIcon.setAlpha(255);
@@ -514,13 +515,13 @@ public class ChargeFragment extends android.support.v4.b.m {
         quickChargingLayout.setBackgroundResource(R.drawable.ic_icon_progress_charge_finish);
         fullChargingLayout.setBackgroundResource(R.drawable.ic_icon_progress_charge_finish);
         trickleChargingLayout.setBackgroundResource(R.drawable.ic_icon_progress_charge_finish);
-        quickChargingText.setTextColor(c().getColor(R.color.color_text_progress_charge));
-        divider1.setBackgroundColor(c().getColor(R.color.color_text_progress_charge));
-        divider2.setBackgroundColor(c().getColor(R.color.color_text_progress_charge));
-        fullChargingText.setTextColor(c().getColor(R.color.color_text_progress_charge));
-        divider3.setBackgroundColor(c().getColor(R.color.color_text_progress_charge));
-        divider4.setBackgroundColor(c().getColor(R.color.color_text_progress_charge));
-        trickleChargingText.setTextColor(c().getColor(R.color.color_text_progress_charge));
+        quickChargingText.setTextColor(getResources().getColor(R.color.color_text_progress_charge));
+        divider1.setBackgroundColor(getResources().getColor(R.color.color_text_progress_charge));
+        divider2.setBackgroundColor(getResources().getColor(R.color.color_text_progress_charge));
+        fullChargingText.setTextColor(getResources().getColor(R.color.color_text_progress_charge));
+        divider3.setBackgroundColor(getResources().getColor(R.color.color_text_progress_charge));
+        divider4.setBackgroundColor(getResources().getColor(R.color.color_text_progress_charge));
+        trickleChargingText.setTextColor(getResources().getColor(R.color.color_text_progress_charge));
         quickChargingIcon.setAlpha(255);
         fullChargingIcon.setAlpha(255);
         trickleChargingIcon.setAlpha(255);
@@ -547,7 +548,7 @@ public class ChargeFragment extends android.support.v4.b.m {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_quick_charger, container, false);
 
         adView = (AdView) view.findViewById(R.id.adView);
@@ -556,11 +557,11 @@ public class ChargeFragment extends android.support.v4.b.m {
         loadAd();
 
         // "activity" is the ACTIVITY_SERVICE name.
-        activityManager = (ActivityManager) b().getSystemService("activity");
+        activityManager = (ActivityManager) getActivity().getSystemService("activity");
 
         // Load fonts
-        Typeface lightFont = Typeface.createFromAsset(b().getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface regularFont = Typeface.createFromAsset(b().getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface lightFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf");
+        Typeface regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
 
         // Find views
         waveView = (WaveLoadingView) view.findViewById(R.id.wave_view);
@@ -663,15 +664,15 @@ public class ChargeFragment extends android.support.v4.b.m {
 
         waveLayout = (FrameLayout) view.findViewById(R.id.fl_progress_bar_quickcharger);
         waveDrawable = new WaveDrawable(Color.parseColor("#ffffff"),
-                b().getResources().getDimensionPixelSize(R.dimen.progress_bar_quickcharger_width) / 2);
+                getActivity().getResources().getDimensionPixelSize(R.dimen.progress_bar_quickcharger_width) / 2);
         waveLayout.setBackgroundDrawable(waveDrawable);
         waveDrawable.setWaveInterpolator(new LinearInterpolator());
         waveDrawable.startAnimation();
 
         // prefs and settings must exist before applyTheme, updateSettingsIcons and the
         // running-state check below, since all three read them.
-        prefs = new SettingsStore(b().getApplicationContext());
-        settings = new ActivityHelper(b());
+        prefs = new SettingsStore(getActivity().getApplicationContext());
+        settings = new ActivityHelper(getActivity());
 
         applyTheme();
         updateSettingsIcons();
@@ -682,7 +683,7 @@ public class ChargeFragment extends android.support.v4.b.m {
             chargeRunning = true;
             updateChargingState();
             startText.setText(R.string.btn_stop);
-            startText.setTextColor(c().getColor(R.color.color_orange));
+            startText.setTextColor(getResources().getColor(R.color.color_orange));
         }
 
         // Apply fonts
@@ -699,16 +700,16 @@ public class ChargeFragment extends android.support.v4.b.m {
         ((TextView) view.findViewById(R.id.tv_ram)).setTypeface(regularFont);
 
         // Show the new feature tip until it has been clicked once
-        if (!b().getSharedPreferences(ActivityQC.settingPreferencesFile, 0).getBoolean("new_featrue_clicked", false)) {
-            new DisplaySettingDialog(b()).showTip();
+        if (!getActivity().getSharedPreferences(ActivityQC.settingPreferencesFile, 0).getBoolean("new_featrue_clicked", false)) {
+            new DisplaySettingDialog(getActivity()).showTip();
         }
 
         return view;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result of the screen started by toggleCharging. Both wheel values are zeroed before
         // their tasks start, so each animates from empty.
         if (requestCode == 11) {
@@ -743,41 +744,41 @@ public class ChargeFragment extends android.support.v4.b.m {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         updateSettingsIcons();
-        // Animations restart here and are stopped in k(); keep the two lists matched.
+        // Animations restart here and are stopped in onPause(); keep the two lists matched.
         waveDrawable.startAnimation();
         waveView.resumeAnimation();
         // BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current battery state as
-        // soon as it is registered. It is unregistered in k(), and unregistering a receiver that
+        // soon as it is registered. It is unregistered in onPause(), and unregistering a receiver that
         // is not registered throws IllegalArgumentException.
-        b().registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        adView.c();
+        getActivity().registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        adView.resume();
     }
 
     @Override
-    public void k() {
-        super.k();
-        adView.b();
+    public void onPause() {
+        super.onPause();
+        adView.pause();
         waveDrawable.stopAnimation();
         waveView.pauseAnimation();
-        b().unregisterReceiver(batteryReceiver);
+        getActivity().unregisterReceiver(batteryReceiver);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void n() {
-        super.n();
-        adView.a();
+    public void onDestroy() {
+        super.onDestroy();
+        adView.destroy();
     }
 }

@@ -31,7 +31,7 @@ class ClickHandler implements View.OnClickListener, PopupMenu.OnMenuItemClickLis
 
     @Override
     public void onClick(View v) {
-        Activity activity = fragment.b();
+        Activity activity = fragment.getActivity();
         ActivityHelper settings = fragment.settings;
         switch (v.getId()) {
             case R.id.button_wifi:
@@ -103,7 +103,7 @@ class ClickHandler implements View.OnClickListener, PopupMenu.OnMenuItemClickLis
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        Activity activity = fragment.b();
+        Activity activity = fragment.getActivity();
         Intent intent;
         switch (item.getItemId()) {
             case 1:

@@ -372,7 +372,7 @@ public class BatteryInfoActivity extends Activity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial_unit_id));
         // The listener receives the activity twice, as context and as owner.
-        interstitialAd.setAdListener(new BatteryInfoSaverPopup(this, this));
+        interstitialAd.setAdListener(new BatteryInfoAdListener(this, this));
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 

@@ -1,5 +1,7 @@
 package com.velvador.cleaner.cpuoverheat.activity;
 
+import android.app.Activity;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.IPackageDataObserver;
@@ -9,8 +11,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Process;
 import android.os.StatFs;
-import android.support.v4.b.ae;
-import android.support.v7.a.ac;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Screen that shows used and total storage, runs a JunkScanTask that fills a JunkDetailFragment,
  * and shows a banner and an interstitial ad.
  */
-public class CleanJunkActivity extends ac {
+public class CleanJunkActivity extends Activity {
     LinearLayout doneButtonLayout;
     FrameLayout boostView;
     private TextView ramScanFinishText;
@@ -61,7 +61,7 @@ public class CleanJunkActivity extends ac {
     JunkDetailFragment detailFragment;
     JunkCategory junkCategory = new JunkCategory();
     JunkScanTask scanTask;
-    ae fragmentTransaction;
+    FragmentTransaction fragmentTransaction;
     private LinearLayout backButton;
     LinearLayout boostButton;
     int pendingCount = 0;
@@ -167,8 +167,8 @@ public class CleanJunkActivity extends ac {
     public void loadInterstitialAd() {
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial_unit_id));
-        this.interstitialAd.setAdListener(new CleanJunkProgressView(this, this));
-        this.interstitialAd.loadAd(new AdRequest.Builder().b("").build());
+        this.interstitialAd.setAdListener(new CleanJunkAdListener(this, this));
+        this.interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("").build());
     }
 
     public void initViews() {
@@ -321,9 +321,9 @@ public class CleanJunkActivity extends ac {
         // This writes into ramTotalText and ramCurrentText, so it has to run after initViews.
         updateStorageInfo();
         this.detailFragment = new JunkDetailFragment();
-        this.fragmentTransaction = f().a();
-        this.fragmentTransaction.a(R.id.layout_detail, this.detailFragment);
-        this.fragmentTransaction.a();
+        this.fragmentTransaction = getFragmentManager().beginTransaction();
+        this.fragmentTransaction.add(R.id.layout_detail, this.detailFragment);
+        this.fragmentTransaction.commit();
         this.scanTask = new JunkScanTask(this, this.detailFragment, this.junkCategory);
         this.scanTask.execute(new Void[0]);
         this.scanTask.setCallback(new CleanJunkDetailCallback(this));

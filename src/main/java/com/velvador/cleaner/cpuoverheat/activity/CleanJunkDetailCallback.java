@@ -24,7 +24,7 @@ class CleanJunkDetailCallback implements ScanResultListener {
         if (this.activity.detailFragment == null) {
             this.activity.finish();
         }
-        this.activity.f().a().a(R.id.layout_detail, this.activity.detailFragment).a();
+        this.activity.getFragmentManager().beginTransaction().add(R.id.layout_detail, this.activity.detailFragment).commit();
         this.activity.boostButton.setClickable(true);
     }
 }

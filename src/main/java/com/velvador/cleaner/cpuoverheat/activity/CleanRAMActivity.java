@@ -74,8 +74,8 @@ public class CleanRAMActivity extends Activity {
         }
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial_unit_id));
-        this.interstitialAd.setAdListener(new CleanRAMProgressView(this, this));
-        this.interstitialAd.loadAd(new AdRequest.Builder().b("").build());
+        this.interstitialAd.setAdListener(new CleanRAMAdListener(this, this));
+        this.interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("").build());
 
         this.boostButton = (LinearLayout) findViewById(R.id.btn_boost);
         this.boostView = (FrameLayout) findViewById(R.id.view_boost);

@@ -17,12 +17,12 @@ class CoolDownCPUCallback extends AdListenerAdapter {
 	}
 	
 	@Override
-	public void a(final int reason) {
-		super.a(reason);
+	public void onAdFailedToLoad(final int reason) {
+		super.onAdFailedToLoad(reason);
 	}
 	
 	@Override
-	public void d() {
-		super.d();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 	}
 }

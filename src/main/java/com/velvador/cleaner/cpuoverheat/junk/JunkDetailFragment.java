@@ -1,7 +1,7 @@
 package com.velvador.cleaner.cpuoverheat.junk;
 
+import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.b.m;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Lists each kind of junk a scan found with its files' total size and a check box, and hands the
  * checked files to the activity. Tapping a row offers to delete the files of that kind.
  */
-public class JunkDetailFragment extends m implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
+public class JunkDetailFragment extends Fragment implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
     /** The files of the kind offered in the delete dialog; DeleteFilesClickListener deletes them. */
     public static ArrayList<String> filePaths = new ArrayList<>();
     private CleanJunkActivity activity;
@@ -45,7 +45,7 @@ public class JunkDetailFragment extends m implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.kinds == null) {
             return null;
         }

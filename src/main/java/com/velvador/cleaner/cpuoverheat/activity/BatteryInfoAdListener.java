@@ -10,28 +10,28 @@ import com.velvador.cleaner.cpuoverheat.R;
  * Ad listener for the battery info screen; setting hasAd routes the next save battery tap through
  * interstitialAd.
  */
-class BatteryInfoSaverPopup extends AdListenerAdapter {
+class BatteryInfoAdListener extends AdListenerAdapter {
 
 	final BatteryInfoActivity activity;
 
-	BatteryInfoSaverPopup(BatteryInfoActivity activity, Context context) {
+	BatteryInfoAdListener(BatteryInfoActivity activity, Context context) {
 		super(context);
 		this.activity = activity;
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 		activity.hasAd = true;
 	}
 
 	@Override
-	public void a(int indexChanged) {
-		super.a(indexChanged);
+	public void onAdFailedToLoad(int errorCode) {
+		super.onAdFailedToLoad(errorCode);
 	}
 
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		// Opens the saver screen with the same transition as a direct tap.
 		Intent intent = new Intent(activity.getApplicationContext(), BatterySaverActivity.class);
 		activity.startActivity(intent);

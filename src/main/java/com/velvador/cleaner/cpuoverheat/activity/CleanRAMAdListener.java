@@ -7,21 +7,21 @@ import com.velvador.cleaner.cpuoverheat.AdListenerAdapter;
 /**
  * Both overrides only delegate to AdListenerAdapter. The activity is held as a field.
  */
-class CleanRAMProgressView extends AdListenerAdapter {
+class CleanRAMAdListener extends AdListenerAdapter {
     final CleanRAMActivity activity;
 
-    CleanRAMProgressView(CleanRAMActivity cleanRAMActivity, Context context) {
+    CleanRAMAdListener(CleanRAMActivity cleanRAMActivity, Context context) {
         super(context);
         this.activity = cleanRAMActivity;
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
     }
 }

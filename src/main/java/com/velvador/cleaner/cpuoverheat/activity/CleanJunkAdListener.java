@@ -8,21 +8,21 @@ import com.velvador.cleaner.cpuoverheat.AdListenerAdapter;
  * Both overrides only delegate to AdListenerAdapter. Behaviour is the base class's, with the
  * activity held as a field.
  */
-class CleanJunkProgressView extends AdListenerAdapter {
+class CleanJunkAdListener extends AdListenerAdapter {
     final CleanJunkActivity activity;
 
-    CleanJunkProgressView(CleanJunkActivity cleanJunkActivity, Context context) {
+    CleanJunkAdListener(CleanJunkActivity cleanJunkActivity, Context context) {
         super(context);
         this.activity = cleanJunkActivity;
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
     }
 
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
     }
 }
