@@ -1,10 +1,9 @@
 package com.velvador.cleaner.cpuoverheat.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.view.View;
+import android.widget.Toast;
 
 import com.velvador.cleaner.cpuoverheat.DisplaySettingDialog;
 import com.velvador.cleaner.cpuoverheat.R;
@@ -38,10 +37,7 @@ class AddModeClickListener implements View.OnClickListener {
 			// With an empty name nothing is stored and the screen stays open.
 			if(activity.nameInput.getText().toString().isEmpty() == true) {
 				/* Enter profile's name if this box is empty */
-				com.snackbar.widget.SnackbarPresenter.display(com.snackbar.widget.SnackMessage.create((Context) activity).text(R.string.please_enter_name_mode)
-						.action(R.string.close)
-						.actionColor(Color.parseColor("#FF8A80"))
-						.duration(com.snackbar.widget.SnackLength.LENGTH_SHORT));
+				Toast.makeText(activity, R.string.please_enter_name_mode, Toast.LENGTH_SHORT).show();
 			} else {
 				// Each toggle is stored as the string "1" or "0".
 				if (activity.airplaneModeCheck.isChecked()) activity.mode.setMobileData("1");
