@@ -14,12 +14,12 @@ class TimerSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener {
 	}
 
 	@Override
-	public void a(DiscreteSeekBar paramDiscreteSeekBar) {
+	public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 		activity.saveSettings();
 	}
 
 	@Override
-	public void a(DiscreteSeekBar paramDiscreteSeekBar, int progress, boolean fromUser) {
+	public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
 		activity.settingValues[activity.timeOutIndex] = "" + progress;
 		// Pads single digits to two places, so progress 5 shows "05s" and 12 shows "12s".
 		if (Integer.parseInt(activity.settingValues[activity.timeOutIndex]) < 10)
@@ -32,7 +32,7 @@ class TimerSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener {
 	}
 
 	@Override
-	public void b(DiscreteSeekBar paramDiscreteSeekBar) {
+	public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 	}
 
 }

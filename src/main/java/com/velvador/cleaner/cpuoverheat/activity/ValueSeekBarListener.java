@@ -14,17 +14,17 @@ class ValueSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener {
 	}
 
 	@Override
-	public void a(DiscreteSeekBar paramDiscreteSeekBar) {
+	public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 		activity.saveSettings();
 	}
 
 	@Override
-	public void a(DiscreteSeekBar paramDiscreteSeekBar, int progress, boolean fromUser) {
+	public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
 		activity.settingValues[activity.blinkIndex] = "" + progress;
 	}
 
 	@Override
-	public void b(DiscreteSeekBar paramDiscreteSeekBar) {
+	public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 	}
 
 }

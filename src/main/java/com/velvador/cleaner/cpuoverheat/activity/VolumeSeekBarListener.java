@@ -17,12 +17,12 @@ class VolumeSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener 
 	}
 
 	@Override
-	public void a(DiscreteSeekBar paramDiscreteSeekBar) {
+	public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 		activity.saveSettings();
 	}
 
 	@Override
-	public void a(DiscreteSeekBar paramDiscreteSeekBar, int progress, boolean fromUser) {
+	public void onProgressChanged(DiscreteSeekBar seekBar, int progress, boolean fromUser) {
 		activity.settingValues[activity.volumeIndex] = "" + progress;
 		// Zero shows the silent icon with a dim tint; any other value shows the volume icon tinted
 		// with ActivityQC.themeColor3.
@@ -38,7 +38,7 @@ class VolumeSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener 
 	}
 
 	@Override
-	public void b(DiscreteSeekBar paramDiscreteSeekBar) {
+	public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 	}
 
 }

@@ -105,9 +105,9 @@ public class UnplugTest {
         DiscreteSeekBar volume = (DiscreteSeekBar) activity.findViewById(R.id.seekbar_volume);
         // A drag: progress changes, then the drag ends (which stores the values).
         timeOut.setProgress(12);
-        activity.timeOutListener.a(timeOut);
+        activity.timeOutListener.onStopTrackingTouch(timeOut);
         volume.setProgress(0);
-        activity.volumeListener.a(volume);
+        activity.volumeListener.onStopTrackingTouch(volume);
         activity.findViewById(R.id.ll_vibrate).performClick();
         activity.findViewById(R.id.btn_flash_alert).performClick();
         assertEquals("12_0_OFF_ON_3", store.getValue("UNPLUG_REMIN_SETTINGS_VALUE"));
