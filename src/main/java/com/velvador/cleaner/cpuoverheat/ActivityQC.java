@@ -24,9 +24,9 @@ public class ActivityQC extends Activity {
     /** The battery's capacity in mAh. */
     public static double batteryCapacity;
     /** Latest battery level (percent), temperature (tenths of a degree) and plug type. */
-    public static int countO;
-    public static int countP;
-    public static int countQ;
+    public static int batteryLevel;
+    public static int batteryTemperature;
+    public static int chargerType;
     public static final String settingPreferencesFile = "setting_preferences";
 
     @Override

@@ -57,14 +57,14 @@ class BatteryStatusReceiver extends BroadcastReceiver {
         boolean isFull = intent.getIntExtra("status", -1) == BatteryManager.BATTERY_STATUS_FULL;
 
         // The toolbar notification shows level and temperature, so it is posted again when they change.
-        boolean figuresChanged = ActivityQC.countO != monitor.currentBatteryLevel
-                || ActivityQC.countP != intent.getIntExtra("temperature", 0);
+        boolean figuresChanged = ActivityQC.batteryLevel != monitor.currentBatteryLevel
+                || ActivityQC.batteryTemperature != intent.getIntExtra("temperature", 0);
         // Stores battery level, charger type and temperature for ActivityQC.
-        ActivityQC.countO = monitor.currentBatteryLevel;
+        ActivityQC.batteryLevel = monitor.currentBatteryLevel;
         // These static fields hold only the latest broadcast's values.
-        ActivityQC.countQ = monitor.currentCharger;
+        ActivityQC.chargerType = monitor.currentCharger;
         // A missing temperature is stored as 0.
-        ActivityQC.countP = intent.getIntExtra("temperature", 0);
+        ActivityQC.batteryTemperature = intent.getIntExtra("temperature", 0);
         if (figuresChanged && new SettingsStore(context).getValue("SHOW_NOTIFI_TOOLBAR").equals("true")) {
             context.sendBroadcast(new Intent("NOTIFICATION_UPDATE").putExtra("NOTIFICATION_UPDATE_MODE", 1));
         }

@@ -28,22 +28,22 @@ public class NotificationUpdateReceiver extends BroadcastReceiver {
             manager.cancel(NOTIFICATION_ID);
             return;
         }
-        // countP is in tenths of a degree Celsius; TEMP_UNIT 1 is Celsius, anything else Fahrenheit.
+        // batteryTemperature is in tenths of a degree Celsius; TEMP_UNIT 1 is Celsius, anything else Fahrenheit.
         String temperature;
         if (Integer.parseInt(settings.getValue("TEMP_UNIT")) == 1) {
-            temperature = (ActivityQC.countP / 10) + "°C";
+            temperature = (ActivityQC.batteryTemperature / 10) + "°C";
         } else {
-            temperature = (ActivityQC.countP * 9 / 50 + 32) + "°F";
+            temperature = (ActivityQC.batteryTemperature * 9 / 50 + 32) + "°F";
         }
         // NOTIFI_ICON_TYPE 1 shows the battery level icon, 2 a plain battery; NOTIFI_TYPE 1 the
         // light layout, 2 the dark one.
         int icon = settings.getValue("NOTIFI_ICON_TYPE").equals("1")
-                ? levelIcon(ActivityQC.countO) : R.drawable.ic_battery_full;
+                ? levelIcon(ActivityQC.batteryLevel) : R.drawable.ic_battery_full;
         RemoteViews views = new RemoteViews(context.getPackageName(),
                 settings.getValue("NOTIFI_TYPE").equals("1")
                         ? R.layout.notification_toolbar_light : R.layout.notification_toolbar_dark);
         views.setImageViewResource(R.id.img_notifi_icon, icon);
-        views.setTextViewText(R.id.tv_notifi_level, ActivityQC.countO + "%");
+        views.setTextViewText(R.id.tv_notifi_level, ActivityQC.batteryLevel + "%");
         views.setTextViewText(R.id.tv_notifi_temp, temperature);
         Notification notification = new Notification.Builder(context)
                 .setSmallIcon(icon)

@@ -194,8 +194,8 @@ public class SettingsTest {
     public void notificationShowsLevelTemperatureAndIconAsStored() {
         store.setValue("SHOW_NOTIFI_TOOLBAR", "true");
         store.setValue("TEMP_UNIT", "2");
-        ActivityQC.countO = 55;
-        ActivityQC.countP = 400;
+        ActivityQC.batteryLevel = 55;
+        ActivityQC.batteryTemperature = 400;
         app.sendBroadcast(new Intent("NOTIFICATION_UPDATE").putExtra("NOTIFICATION_UPDATE_MODE", 1));
         shadowOf(Looper.getMainLooper()).idle();
         Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
