@@ -86,22 +86,22 @@ public class BatteryInfoActivity extends Activity {
     private TextView tvModel;
     private TextView tvCores;
     private TextView tvClockRange;
-    int retryCountA = 0;
-    int retryCountB = 0;
+    int batteryLevelCounter = 0;
+    int batteryTempCounter = 0;
     int cpuCounter = 0;
-    int batteryCounter = 0;
-    int retryCountC = 0;
-    double sweepAngle = 0.0;
+    int cpuTempCounter = 0;
+    int batteryLevelAngle = 0;
+    double batteryTempAngle = 0.0;
     double cpuTempAngle = 0.0;
     double cpuUsageAngle = 0.0;
     int coreCount = 8;
     boolean charging = false;
     boolean isCelsius = true;
     boolean firstUpdate = true;
-    boolean isDestroyed = false;
-    boolean isVisible = false;
-    boolean batteryLoaded = false;
-    boolean cpuLoaded = false;
+    boolean batteryLevelAnimating = false;
+    boolean batteryTempAnimating = false;
+    boolean cpuTempAnimating = false;
+    boolean cpuUsageAnimating = false;
     int previousLevel = 0;
     int previousTemperature = 0;
     /**
@@ -354,10 +354,10 @@ public class BatteryInfoActivity extends Activity {
         }
         // New animations start only when neither CPU wheel is still running. Otherwise the fields
         // above are updated but the running animations go on untouched.
-        if (!batteryLoaded && !cpuLoaded) {
+        if (!cpuTempAnimating && !cpuUsageAnimating) {
             // The counter and wheel count go back to zero before each new task so the animation
             // starts from an empty wheel.
-            batteryCounter = 0;
+            cpuTempCounter = 0;
             cpuTempProgress.resetCount();
             // The thread pool lets both wheel tasks run at once. Plain execute() would queue them
             // one after the other on AsyncTask's serial executor.

@@ -66,15 +66,15 @@ class BatteryInfoReceiver extends BroadcastReceiver {
         }
 
         // A running sweep labels its wheel itself, so the exact text is set only between sweeps.
-        if (!activity.isDestroyed) {
+        if (!activity.batteryLevelAnimating) {
             activity.tvBatteryInfo.setText(activity.batteryLevel + "%");
             if (activity.firstUpdate || activity.batteryLevel != activity.previousLevel) {
                 activity.previousLevel = activity.batteryLevel;
-                activity.retryCountC = activity.batteryLevel * 360 / 100;
+                activity.batteryLevelAngle = activity.batteryLevel * 360 / 100;
                 new RingAnimTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
         }
-        if (!activity.isVisible) {
+        if (!activity.batteryTempAnimating) {
             // Same scales as the CPU wheel: 100.0°C or 212.0°F fill it.
             if (activity.isCelsius) {
                 activity.tvTemperature.setText(String.format("%.1f\u00b0C", activity.batteryTemperature / 10.0));
@@ -84,9 +84,9 @@ class BatteryInfoReceiver extends BroadcastReceiver {
             if (activity.firstUpdate || activity.batteryTemperature != activity.previousTemperature) {
                 activity.previousTemperature = activity.batteryTemperature;
                 if (activity.isCelsius) {
-                    activity.sweepAngle = activity.batteryTemperature * 360.0 / 1000.0;
+                    activity.batteryTempAngle = activity.batteryTemperature * 360.0 / 1000.0;
                 } else {
-                    activity.sweepAngle = (320.0 + 1.8 * activity.batteryTemperature) * 360.0 / 2120.0;
+                    activity.batteryTempAngle = (320.0 + 1.8 * activity.batteryTemperature) * 360.0 / 2120.0;
                 }
                 new TempAnimTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }

@@ -38,7 +38,7 @@ public class BatteryStatusUpdateTask extends AsyncTask<Void, Void, Void> {
 				activity.cpuTempAngle = (320 + activity.cpuTemp * 1.8) * 360.0 / 2120.0;
 			// These counters are shared with the ring animation tasks and now start from the new
 			// positions.
-			activity.batteryCounter = (int) activity.cpuTempAngle;
+			activity.cpuTempCounter = (int) activity.cpuTempAngle;
 
 			double cpuInfo = activity.cpuUsage;
 			if (activity.isCelsius)
@@ -50,7 +50,7 @@ public class BatteryStatusUpdateTask extends AsyncTask<Void, Void, Void> {
 			// The texts are set before publishProgress so updateViews reads this round's values.
 			publishProgress();
 
-			activity.cpuTempProgress.setProgress(activity.batteryCounter);
+			activity.cpuTempProgress.setProgress(activity.cpuTempCounter);
 			activity.cpuProgress.setProgress(activity.cpuCounter);
 		}
 		return null;

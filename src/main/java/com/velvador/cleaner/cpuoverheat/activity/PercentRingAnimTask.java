@@ -3,7 +3,7 @@ package com.velvador.cleaner.cpuoverheat.activity;
 import android.os.AsyncTask;
 
 /**
- * Same sweep as RingAnimTask, on cpuProgress around cpuUsageAngle, with cpuLoaded held true while
+ * Same sweep as RingAnimTask, on cpuProgress around cpuUsageAngle, with cpuUsageAnimating held true while
  * it runs.
  */
 public class PercentRingAnimTask extends AsyncTask<Void, Void, Void> {
@@ -17,14 +17,14 @@ public class PercentRingAnimTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void animateRing(Void... params) {
-		activity.cpuLoaded = true;
+		activity.cpuUsageAnimating = true;
 		// The cast truncates: a cpuUsageAngle of 345.6 gives 14 steps of overshoot.
-		int go = (int) (360.0 - activity.cpuUsageAngle);
-		if (go > 20) {
-			go = 20;
+		int overshoot = (int) (360.0 - activity.cpuUsageAngle);
+		if (overshoot > 20) {
+			overshoot = 20;
 		}
 
-		while (activity.cpuCounter < activity.cpuUsageAngle + go) {
+		while (activity.cpuCounter < activity.cpuUsageAngle + overshoot) {
 
 			activity.cpuProgress.incrementProgress();
 			activity.cpuCounter++;
@@ -46,7 +46,7 @@ public class PercentRingAnimTask extends AsyncTask<Void, Void, Void> {
 			try { Thread.sleep(20); } catch (InterruptedException e) { e.printStackTrace(); }
 		}
 
-		activity.cpuLoaded = false;
+		activity.cpuUsageAnimating = false;
 
 		return null;
 	}

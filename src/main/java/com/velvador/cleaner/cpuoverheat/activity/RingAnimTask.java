@@ -3,7 +3,7 @@ package com.velvador.cleaner.cpuoverheat.activity;
 import android.os.AsyncTask;
 
 /**
- * Sweeps batteryProgress past retryCountC and back down to it, updating the percent label at each
+ * Sweeps batteryProgress past batteryLevelAngle and back down to it, updating the percent label at each
  * step.
  */
 public class RingAnimTask extends AsyncTask<Void, Void, Void> {
@@ -17,38 +17,38 @@ public class RingAnimTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void animateRing(Void... params) {
-		// isDestroyed stays true for the whole sweep and is cleared when it ends.
-		activity.isDestroyed = true;
-		// Overshoot is capped at 20 steps and at the room left below 360: a retryCountC of 350
+		// batteryLevelAnimating stays true for the whole sweep and is cleared when it ends.
+		activity.batteryLevelAnimating = true;
+		// Overshoot is capped at 20 steps and at the room left below 360: a batteryLevelAngle of 350
 		// gives 10.
-		int go = 360 - activity.retryCountC;
-		if (go > 20) {
-			go = 20;
+		int overshoot = 360 - activity.batteryLevelAngle;
+		if (overshoot > 20) {
+			overshoot = 20;
 		}
 
-		while (activity.retryCountA < activity.retryCountC + go) {
+		while (activity.batteryLevelCounter < activity.batteryLevelAngle + overshoot) {
 
 			activity.batteryProgress.incrementProgress();
-			activity.retryCountA++;
+			activity.batteryLevelCounter++;
 
 			// A full 360 steps is 100%, so 180 shows "50%".
-			setLabel(Math.round(activity.retryCountA / 360.0f * 100.0f) + "%");
+			setLabel(Math.round(activity.batteryLevelCounter / 360.0f * 100.0f) + "%");
 			publishProgress();
 			try { Thread.sleep(5); } catch (InterruptedException e) { e.printStackTrace(); }
 
 		}
 		// The return runs at 20 ms per step against 5 ms on the way up.
-		while (activity.retryCountA > activity.retryCountC) {
+		while (activity.batteryLevelCounter > activity.batteryLevelAngle) {
 
 			activity.batteryProgress.decrementProgress();
-			activity.retryCountA--;
+			activity.batteryLevelCounter--;
 
-			setLabel(Math.round(activity.retryCountA / 360.0f * 100.0f) + "%");
+			setLabel(Math.round(activity.batteryLevelCounter / 360.0f * 100.0f) + "%");
 			publishProgress();
 			try { Thread.sleep(20); } catch (InterruptedException e) { e.printStackTrace(); }
 		}
 
-		activity.isDestroyed = false;
+		activity.batteryLevelAnimating = false;
 		return null;
 	}
 

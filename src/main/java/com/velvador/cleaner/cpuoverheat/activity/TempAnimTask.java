@@ -3,8 +3,8 @@ package com.velvador.cleaner.cpuoverheat.activity;
 import android.os.AsyncTask;
 
 /**
- * Sweeps batteryTempProgress past sweepAngle and back, labelling each step as a temperature;
- * isVisible is held true while it runs.
+ * Sweeps batteryTempProgress past batteryTempAngle and back, labelling each step as a temperature;
+ * batteryTempAnimating is held true while it runs.
  */
 public class TempAnimTask extends AsyncTask<Void, Void, Void> {
 
@@ -17,43 +17,42 @@ public class TempAnimTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void animateTemperature(Void... params) {
-		activity.isVisible = true;
-		double d = 360.0 - activity.sweepAngle;
+		activity.batteryTempAnimating = true;
 		// The cast truncates, and the cap keeps the overshoot at 20 steps at most.
-		int retryCount = (int) d;
-		if (retryCount > 20) {
-			retryCount = 20;
+		int overshoot = (int) (360.0 - activity.batteryTempAngle);
+		if (overshoot > 20) {
+			overshoot = 20;
 		}
 
-		// Compared against the truncated sweepAngle, so the sweep ends on a whole step.
-		while (activity.retryCountB < (int) activity.sweepAngle + retryCount) {
+		// Compared against the truncated batteryTempAngle, so the sweep ends on a whole step.
+		while (activity.batteryTempCounter < (int) activity.batteryTempAngle + overshoot) {
 
 			activity.batteryTempProgress.incrementProgress();
-			activity.retryCountB++;
+			activity.batteryTempCounter++;
 
 			// A full circle is 100 °C or 212 °F, so step 180 shows "50.0°C" or "106.0°F".
 			if (activity.isCelsius)
-				setLabel(String.format("%.1f°C", activity.retryCountB * 100 / 360.0));
+				setLabel(String.format("%.1f°C", activity.batteryTempCounter * 100 / 360.0));
 			else
-				setLabel(String.format("%.1f°F", activity.retryCountB * 212.0 / 360.0));
+				setLabel(String.format("%.1f°F", activity.batteryTempCounter * 212.0 / 360.0));
 			publishProgress();
 			try { Thread.sleep(5); } catch (InterruptedException e) { e.printStackTrace(); }
 
 		}
-		while (activity.retryCountB > (int) activity.sweepAngle) {
+		while (activity.batteryTempCounter > (int) activity.batteryTempAngle) {
 
 			activity.batteryTempProgress.decrementProgress();
-			activity.retryCountB--;
+			activity.batteryTempCounter--;
 
 			if (activity.isCelsius)
-				setLabel(String.format("%.1f°C", activity.retryCountB * 100 / 360.0));
+				setLabel(String.format("%.1f°C", activity.batteryTempCounter * 100 / 360.0));
 			else
-				setLabel(String.format("%.1f°F", activity.retryCountB * 212.0 / 360.0));
+				setLabel(String.format("%.1f°F", activity.batteryTempCounter * 212.0 / 360.0));
 			publishProgress();
 			try { Thread.sleep(20); } catch (InterruptedException e) { e.printStackTrace(); }
 		}
 
-		activity.isVisible = false;
+		activity.batteryTempAnimating = false;
 		return null;
 	}
 

@@ -112,8 +112,8 @@ public class BatteryInfoTest {
         assertEquals(Arrays.asList("4012 mV", "Good", "Li-ion", "Charging", "AC charging"), texts(activity, R.id.tv_voltage,
                 R.id.tv_health, R.id.tv_battery_type, R.id.tv_battery_status, R.id.tv_charging_status));
         // Wheel targets: half a turn; 31.2 of the 100 degrees a turn holds.
-        assertEquals(180, activity.retryCountC);
-        assertEquals(112.32, activity.sweepAngle, 0.001);
+        assertEquals(180, activity.batteryLevelAngle);
+        assertEquals(112.32, activity.batteryTempAngle, 0.001);
         assertEquals(Arrays.asList("Qualcomm MSM8974PRO-AC", "4", "300 - 2265 MHz"),
                 texts(activity, R.id.tv_model, R.id.tv_cores, R.id.tv_clock_range));
 
