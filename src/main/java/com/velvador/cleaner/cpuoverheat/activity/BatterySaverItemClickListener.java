@@ -13,10 +13,10 @@ class BatterySaverItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The tapped position is stored before the dialog opens. The dialog gets the mode at that
         // same index of the shared static list.
-        this.activity.selectedPosition = i;
-        new DisplaySettingDialog(this.activity).showModeDialog(this.activity, BatterySaverActivity.modes.get(i));
+        this.activity.selectedPosition = position;
+        new DisplaySettingDialog(this.activity).showModeDialog(this.activity, BatterySaverActivity.modes.get(position));
     }
 }

@@ -15,13 +15,13 @@ class BatterySaverItemLongClickListener implements AdapterView.OnItemLongClickLi
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only the exact string "false" marks a mode as fixed. Any other value, "FALSE" included,
         // opens the delete dialog.
-        if (BatterySaverActivity.modes.get(i).getDeletable().equals("false")) {
+        if (BatterySaverActivity.modes.get(position).getDeletable().equals("false")) {
             Toast.makeText(this.activity, R.string.it_is_fixed_mode, Toast.LENGTH_SHORT).show();
         } else {
-            new DisplaySettingDialog(this.activity).showDeleteDialog(this.activity, i);
+            new DisplaySettingDialog(this.activity).showDeleteDialog(this.activity, position);
         }
         // Returning true consumes the long press, so no ordinary item click follows it.
         return true;

@@ -6,7 +6,7 @@ class BatterySaverScrollListener implements AbsListView.OnScrollListener {
     final BatterySaverActivity activity;
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     BatterySaverScrollListener(BatterySaverActivity batterySaverActivity) {
@@ -14,15 +14,15 @@ class BatterySaverScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Hide the add button while scrolling down, show it while scrolling up
-        if (i > this.activity.runningPosition) {
+        if (firstVisibleItem > this.activity.runningPosition) {
             this.activity.addButton.hide(true);
-        } else if (i < this.activity.runningPosition) {
+        } else if (firstVisibleItem < this.activity.runningPosition) {
             this.activity.addButton.show(true);
         }
         // The first visible position is kept for the next comparison. An unchanged position leaves
         // the button as it is.
-        this.activity.runningPosition = i;
+        this.activity.runningPosition = firstVisibleItem;
     }
 }

@@ -11,18 +11,18 @@ class CleanRAMItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Toggle the app's selection and keep the selected total and ignore list in step
-        if (this.activity.appList.get(i).isChecked()) {
-            this.activity.appList.get(i).setChecked(false);
+        if (this.activity.appList.get(position).isChecked()) {
+            this.activity.appList.get(position).setChecked(false);
             // Unchecking subtracts the app's memory and records the package as ignored. Checking
             // reverses both, so the total and the ignore list change together.
-            this.activity.selectedMemory -= this.activity.appList.get(i).getMemorySize();
-            this.activity.ignoreDatabase.addIgnoredApp(this.activity.appList.get(i).getPackageName());
+            this.activity.selectedMemory -= this.activity.appList.get(position).getMemorySize();
+            this.activity.ignoreDatabase.addIgnoredApp(this.activity.appList.get(position).getPackageName());
         } else {
-            this.activity.appList.get(i).setChecked(true);
-            this.activity.selectedMemory += this.activity.appList.get(i).getMemorySize();
-            this.activity.ignoreDatabase.removeIgnoredApp(this.activity.appList.get(i).getPackageName());
+            this.activity.appList.get(position).setChecked(true);
+            this.activity.selectedMemory += this.activity.appList.get(position).getMemorySize();
+            this.activity.ignoreDatabase.removeIgnoredApp(this.activity.appList.get(position).getPackageName());
         }
         // The total is refreshed before the list redraws its checkboxes.
         this.activity.updateSelectedSize();

@@ -11,7 +11,7 @@ class CleanRAMItemLongClickListener implements AdapterView.OnItemLongClickListen
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Consumes the long press, so it neither opens a menu nor toggles the item.
         return true;
     }

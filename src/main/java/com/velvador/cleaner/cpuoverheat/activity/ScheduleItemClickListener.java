@@ -17,10 +17,10 @@ class ScheduleItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(activity.getApplicationContext(), ScheduleItemActivity.class);
         intent.putExtra("isEdit", true);
-        intent.putExtra("modeEdit", i);
+        intent.putExtra("modeEdit", position);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
     }

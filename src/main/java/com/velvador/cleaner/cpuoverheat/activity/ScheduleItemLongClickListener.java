@@ -15,9 +15,9 @@ class ScheduleItemLongClickListener implements AdapterView.OnItemLongClickListen
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (activity.Schedules.size() > 1) {
-            activity.Schedules.remove(i);
+            activity.Schedules.remove(position);
             activity.saveSchedules();
             activity.scheduleAlarms();
             activity.adapter.notifyDataSetChanged();

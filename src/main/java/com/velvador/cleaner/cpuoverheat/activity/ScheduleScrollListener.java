@@ -10,18 +10,18 @@ class ScheduleScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Hide the add button while scrolling down, show it while scrolling up if another
         // schedule may still be added.
-        if (i > activity.lastPosition) {
+        if (firstVisibleItem > activity.lastPosition) {
             activity.addButton.hide(true);
-        } else if (i < activity.lastPosition && activity.Schedules.size() < 5) {
+        } else if (firstVisibleItem < activity.lastPosition && activity.Schedules.size() < 5) {
             activity.addButton.show(true);
         }
-        activity.lastPosition = i;
+        activity.lastPosition = firstVisibleItem;
     }
 }
