@@ -3,6 +3,7 @@ package com.velvador.cleaner.cpuoverheat;
 import android.app.ActivityManager;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -538,7 +539,7 @@ public class ChargeFragment extends Fragment {
             BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
             String firstLine = reader.readLine();
             // First line is "MemTotal: <kB> kB"; converted to MB
-            int totalKb = java.lang.Integer.valueOf(firstLine.split("\\s+")[1]).intValue() / 1024;
+            int totalKb = Integer.parseInt(firstLine.split("\\s+")[1]) / 1024;
             reader.close();
             result = (long) totalKb;
         } catch (IOException e) {
@@ -700,7 +701,7 @@ public class ChargeFragment extends Fragment {
         ((TextView) view.findViewById(R.id.tv_ram)).setTypeface(regularFont);
 
         // Show the new feature tip until it has been clicked once
-        if (!getActivity().getSharedPreferences(ActivityQC.settingPreferencesFile, 0).getBoolean("new_featrue_clicked", false)) {
+        if (!getActivity().getSharedPreferences(ActivityQC.settingPreferencesFile, Context.MODE_PRIVATE).getBoolean("new_featrue_clicked", false)) {
             new DisplaySettingDialog(getActivity()).showTip();
         }
 

@@ -2,6 +2,7 @@ package com.velvador.cleaner.cpuoverheat;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class DisplaySettingDialog {
         dialog.findViewById(R.id.btn_new_feature_ok).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                activity.getSharedPreferences(ActivityQC.settingPreferencesFile, 0).edit()
+                activity.getSharedPreferences(ActivityQC.settingPreferencesFile, Context.MODE_PRIVATE).edit()
                         .putBoolean("new_featrue_clicked", true).apply();
                 dialog.dismiss();
             }

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -291,8 +292,7 @@ public class BatteryInfoActivity extends Activity {
     public void setStatusBarBackground(View view, int color) {
         // Below API 19 nothing is done, and the status bar keeps the system default colour.
         if (Build.VERSION.SDK_INT >= 19) {
-            // FLAG_TRANSLUCENT_STATUS
-            getWindow().setFlags(67108864, 67108864);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int statusBarHeight = getStatusBarHeight();
             // The view must already have layout params from the inflated layout. The new height
             // applies at the next layout pass.
@@ -311,7 +311,7 @@ public class BatteryInfoActivity extends Activity {
         if (modelParts[0].equals("N/A") || modelParts.length < 2) {
             tvModel.setText(modelParts[0]);
         } else {
-            tvModel.setText(new StringBuilder(String.valueOf(modelParts[0])).append(" ").append(modelParts[1]).toString());
+            tvModel.setText(modelParts[0] + " " + modelParts[1]);
         }
         // This overwrites the default of 8 set on the field.
         coreCount = DeviceInfo.getCoreCount();

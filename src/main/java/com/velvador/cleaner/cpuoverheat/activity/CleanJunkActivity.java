@@ -13,6 +13,7 @@ import android.os.Process;
 import android.os.StatFs;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -85,7 +86,7 @@ public class CleanJunkActivity extends Activity {
         return isPermissionGranted(context, "android.permission.CLEAR_APP_CACHE");
     }
 
-    private static boolean isPermissionGranted(Context context, String str) {
+    private static boolean isPermissionGranted(Context context, String permission) {
         return true;
     }
 
@@ -122,26 +123,26 @@ public class CleanJunkActivity extends Activity {
         }
     }
 
-    public void setStatusBarBackground(View view, int i) {
+    public void setStatusBarBackground(View view, int color) {
         if (Build.VERSION.SDK_INT >= 19) {
-            // 67108864 is 0x4000000, the translucent status bar window flag that API 19 added. It
-            // lets the layout draw under the bar, and the spacer view below fills that area.
-            getWindow().setFlags(67108864, 67108864);
+            // The translucent status bar window flag, which API 19 added, lets the layout draw under
+            // the bar, and the spacer view below fills that area.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int statusBarHeight = getStatusBarHeight();
             // The spacer takes the status bar height. If the platform dimension is missing, the
             // height is 0 and the spacer collapses.
             view.getLayoutParams().height = statusBarHeight;
-            view.setBackgroundColor(i);
+            view.setBackgroundColor(color);
         }
     }
 
     /**
      * Only the references are stored, so later changes to the caller's list show up here.
      */
-    public void setJunkData(ArrayList arrayList, boolean z, String str) {
-        this.sourceName = str;
-        this.junkItems = arrayList;
-        this.includeSystem = z;
+    public void setJunkData(ArrayList junkItems, boolean includeSystem, String sourceName) {
+        this.sourceName = sourceName;
+        this.junkItems = junkItems;
+        this.includeSystem = includeSystem;
     }
 
     @Override
@@ -314,7 +315,7 @@ public class CleanJunkActivity extends Activity {
         try {
             // If the lookup fails, freeStorageMethod stays null, so any caller has to check it
             // before invoking.
-            this.freeStorageMethod = getPackageManager().getClass().getMethod("freeStorageAndNotify", new Class[]{Long.TYPE, IPackageDataObserver.class});
+            this.freeStorageMethod = getPackageManager().getClass().getMethod("freeStorageAndNotify", Long.TYPE, IPackageDataObserver.class);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ class CleanJunkClickListener implements View.OnClickListener {
             case R.id.btn_boost:
                 // Disabled first so a second tap cannot start another animation and cleaning task.
                 this.activity.boostButton.setClickable(false);
-                this.activity.boostView.setVisibility(0);
+                this.activity.boostView.setVisibility(View.VISIBLE);
                 Animation makeInChildBottomAnimation = AnimationUtils.makeInChildBottomAnimation(this.activity.getApplicationContext());
                 this.activity.boostView.startAnimation(makeInChildBottomAnimation);
                 // Cleaning does not start here. It starts only when this slide-in animation ends.

@@ -16,11 +16,11 @@ class CleanJunkDetailCallback implements ScanResultListener {
 
     /**
      * Shows the scan results in a new JunkDetailFragment added to layout_detail. The constructor takes
-     * hashMap2 before hashMap, so keep that order.
+     * sizeByKind before filesByKind, so keep that order.
      */
     @Override
-    public void onDataLoaded(HashMap hashMap, HashMap hashMap2, ArrayList arrayList) {
-        this.activity.detailFragment = new JunkDetailFragment(this.activity, hashMap2, hashMap, arrayList);
+    public void onDataLoaded(HashMap filesByKind, HashMap sizeByKind, ArrayList kinds) {
+        this.activity.detailFragment = new JunkDetailFragment(this.activity, sizeByKind, filesByKind, kinds);
         if (this.activity.detailFragment == null) {
             this.activity.finish();
         }

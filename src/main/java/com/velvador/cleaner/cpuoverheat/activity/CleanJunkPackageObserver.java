@@ -18,7 +18,7 @@ class CleanJunkPackageObserver extends IPackageDataObserver.Stub {
      * cleanCache.
      */
     @Override
-    public void onRemoveCompleted(String str, boolean z) {
+    public void onRemoveCompleted(String packageName, boolean succeeded) {
         this.latch.countDown();
     }
 }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.velvador.cleaner.cpuoverheat.R;
@@ -48,15 +49,15 @@ public class CleanJunkTask extends AsyncTask {
     }
 
     /**
-     * When z is true, the starting file must be a directory. A missing file or a non-directory
-     * start is skipped and still returns true. Children go first so each directory is empty when
-     * deleted. It returns false only if storage is unmounted, and that stops the whole walk.
+     * When mustBeDirectory is true, the starting file must be a directory. A missing file or a
+     * non-directory start is skipped and still returns true. Children go first so each directory is
+     * empty when deleted. It returns false only if storage is unmounted, and that stops the whole walk.
      */
-    private boolean deleteRecursive(File file, boolean z) {
+    private boolean deleteRecursive(File file, boolean mustBeDirectory) {
         if (!isSdCardMounted()) {
             return false;
         }
-        if (!(file == null || !file.exists() || (z && !file.isDirectory()))) {
+        if (!(file == null || !file.exists() || (mustBeDirectory && !file.isDirectory()))) {
             if (file.isDirectory()) {
                 File[] listFiles = file.listFiles();
                 if (listFiles != null) {
@@ -72,7 +73,7 @@ public class CleanJunkTask extends AsyncTask {
         return true;
     }
 
-    protected Void cleanCache(Void... voidArr) {
+    protected Void cleanCache(Void... params) {
         // The latch is released either by the package observer or directly when the freeing call
         // is skipped. await() below waits for it.
         CountDownLatch countDownLatch = new CountDownLatch(1);
@@ -82,22 +83,22 @@ public class CleanJunkTask extends AsyncTask {
                 if (CleanJunkActivity.hasCacheClearPermission(this.activity) && Build.VERSION.SDK_INT < 23) {
                     // Asks to free the data partition's total size, computed in long to avoid int
                     // overflow. For example, 1,000,000 blocks × 4096 bytes = 4,096,000,000 bytes.
-                    this.activity.freeStorageMethod.invoke(this.activity.getPackageManager(), new Object[]{Long.valueOf(((long) statFs.getBlockCount()) * ((long) statFs.getBlockSize())), new CleanJunkPackageObserver(this, countDownLatch)});
+                    this.activity.freeStorageMethod.invoke(this.activity.getPackageManager(), Long.valueOf(((long) statFs.getBlockCount()) * ((long) statFs.getBlockSize())), new CleanJunkPackageObserver(this, countDownLatch));
                 } else {
                     countDownLatch.countDown();
                 }
                 if (Build.VERSION.SDK_INT < 23) {
                     if (isSdCardMounted()) {
-                        File file = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/Android/data").toString());
+                        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data");
                         // %s becomes each package directory name, giving
                         // ".../Android/data/<name>/cache".
-                        String androidDir = new StringBuilder(String.valueOf(file.getAbsolutePath())).append("/%s/cache").toString();
+                        String androidDir = file.getAbsolutePath() + "/%s/cache";
                         if (file.isDirectory()) {
                             for (File file2 : file.listFiles()) {
                                 // true skips packages that have no cache directory. Returning null
                                 // here skips the junk deletion and the remaining progress, though
                                 // the result is still shown.
-                                if (!deleteRecursive(new File(String.format(androidDir, new Object[]{file2.getName()})), true)) {
+                                if (!deleteRecursive(new File(String.format(androidDir, file2.getName())), true)) {
                                     return null;
                                 }
                                 this.activity.progressWheel.incrementProgress();
@@ -106,7 +107,7 @@ public class CleanJunkTask extends AsyncTask {
                                 // The percentage is taken from the fixed 360-step total. For
                                 // example, 90 steps gives round(90 / 360 × 100) = 25, shown as
                                 // "25%".
-                                setProgressText(new StringBuilder(String.valueOf(Math.round((((float) this.activity.pendingCount) / 360.0f) * 100.0f))).append("%").toString());
+                                setProgressText(Math.round((((float) this.activity.pendingCount) / 360.0f) * 100.0f) + "%");
                                 try {
                                     Thread.sleep(10);
                                 } catch (InterruptedException e) {
@@ -125,20 +126,20 @@ public class CleanJunkTask extends AsyncTask {
                             Class[] parameterTypes = method.getParameterTypes();
                             if (parameterTypes.length == 2) {
                                 try {
-                                    method.invoke(packageManager, new Object[]{Long.valueOf(0), null});
+                                    method.invoke(packageManager, Long.valueOf(0), null);
                                     break;
-                                } catch (Exception e2) {
+                                } catch (Exception e) {
                                     break;
                                 }
                             } else {
                                 this.activity.progressWheel.incrementProgress();
                                 this.activity.pendingCount++;
                                 publishProgress(new Void[0]);
-                                setProgressText(new StringBuilder(String.valueOf(Math.round((((float) this.activity.pendingCount) / 360.0f) * 100.0f))).append("%").toString());
+                                setProgressText(Math.round((((float) this.activity.pendingCount) / 360.0f) * 100.0f) + "%");
                                 try {
                                     Thread.sleep(10);
-                                } catch (InterruptedException e3) {
-                                    e3.printStackTrace();
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -146,16 +147,16 @@ public class CleanJunkTask extends AsyncTask {
                 }
                 // Blocks this background thread until the latch reaches zero.
                 countDownLatch.await();
-            } catch (InvocationTargetException e4) {
+            } catch (InvocationTargetException e) {
                 // Only this exception ends the task before junk deletion. The other caught
                 // exceptions are printed and cleaning continues.
                 return null;
-            } catch (InterruptedException e5) {
-                e5.printStackTrace();
-            } catch (IllegalAccessException e6) {
-                e6.printStackTrace();
-            } catch (IllegalArgumentException e7) {
-                e7.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
         }
         // Junk paths are deleted whether or not includeSystem is set.
@@ -169,42 +170,42 @@ public class CleanJunkTask extends AsyncTask {
             }
             this.activity.pendingCount++;
             publishProgress(new Void[0]);
-            setProgressText(new StringBuilder(String.valueOf(Math.round((((float) this.activity.pendingCount) / 360.0f) * 100.0f))).append("%").toString());
+            setProgressText(Math.round((((float) this.activity.pendingCount) / 360.0f) * 100.0f) + "%");
             try {
                 Thread.sleep(10);
-            } catch (InterruptedException e22) {
-                e22.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
         return null;
     }
 
-    public void setProgressText(String str) {
-        this.progressText = str;
+    public void setProgressText(String text) {
+        this.progressText = text;
     }
 
     /**
      * Runs on the UI thread. It swaps the info button for the done image, replaces the text with
      * "cleaned" plus sourceName, reveals the done button and shows the interstitial if one exists.
      */
-    protected void showCleanResult(Void voidR) {
-        super.onPostExecute(voidR);
-        this.activity.batteryInfoButton.setVisibility(8);
-        this.activity.boostingDoneImage.setVisibility(0);
+    protected void showCleanResult(Void result) {
+        super.onPostExecute(result);
+        this.activity.batteryInfoButton.setVisibility(View.GONE);
+        this.activity.boostingDoneImage.setVisibility(View.VISIBLE);
         this.activity.boostingDoneImage.startAnimation(AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.fade_in));
-        this.activity.boostCompleteInfoText.setVisibility(4);
+        this.activity.boostCompleteInfoText.setVisibility(View.INVISIBLE);
         this.activity.boostCompleteInfoText.startAnimation(AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.fade_out));
-        this.activity.boostCompleteInfoText.setText(new StringBuilder(String.valueOf(this.activity.getString(R.string.cleaned))).append(" ").append(this.activity.sourceName).toString());
-        this.activity.boostCompleteInfoText.setVisibility(0);
+        this.activity.boostCompleteInfoText.setText(this.activity.getString(R.string.cleaned) + " " + this.activity.sourceName);
+        this.activity.boostCompleteInfoText.setVisibility(View.VISIBLE);
         this.activity.boostCompleteInfoText.startAnimation(AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.fade_in));
-        this.activity.doneButtonLayout.setVisibility(0);
+        this.activity.doneButtonLayout.setVisibility(View.VISIBLE);
         this.activity.doneButtonLayout.startAnimation(AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.fade_in));
         if (this.activity.interstitialAd != null) {
             this.activity.interstitialAd.show();
         }
     }
 
-    protected void updateProgress(Void... voidArr) {
+    protected void updateProgress(Void... params) {
         this.activity.boostCompleteInfoText.setText(this.progressText);
     }
 
@@ -212,13 +213,13 @@ public class CleanJunkTask extends AsyncTask {
      * These raw AsyncTask overrides only cast and forward to the typed methods above.
      */
     @Override
-    protected Object doInBackground(Object[] objArr) {
-        return cleanCache((Void[]) objArr);
+    protected Object doInBackground(Object[] params) {
+        return cleanCache((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showCleanResult((Void) obj);
+    protected void onPostExecute(Object result) {
+        showCleanResult((Void) result);
     }
 
     @Override
@@ -227,7 +228,7 @@ public class CleanJunkTask extends AsyncTask {
     }
 
     @Override
-    protected void onProgressUpdate(Object[] objArr) {
-        updateProgress((Void[]) objArr);
+    protected void onProgressUpdate(Object[] params) {
+        updateProgress((Void[]) params);
     }
 }

@@ -40,7 +40,7 @@ class CleanRAMClickListener implements View.OnClickListener {
                         this.activity.removedMemory += this.activity.appList.get(i).getMemorySize();
                     }
                 }
-                this.activity.boostView.setVisibility(0);
+                this.activity.boostView.setVisibility(View.VISIBLE);
                 Animation makeInChildBottomAnimation = AnimationUtils.makeInChildBottomAnimation(this.activity.getApplicationContext());
                 this.activity.boostView.startAnimation(makeInChildBottomAnimation);
                 makeInChildBottomAnimation.setAnimationListener(new CleanRAMBoostAnimationListener(this));
