@@ -39,7 +39,7 @@ public class BatterySaverActivity extends Activity {
      */
     public static SaveModeAdapter adapter;
     public static ArrayList<ListItem> modes = new ArrayList<ListItem>();
-	public ArrayList modeList = new ArrayList();
+	public ArrayList<SaveModeSchedule> modeList = new ArrayList<SaveModeSchedule>();
 	public ArrayList cachedModes = new ArrayList();
 	int selectedPosition;
 	int runningPosition;
@@ -51,11 +51,11 @@ public class BatterySaverActivity extends Activity {
             // Any schedule whose start refers to the removed mode id falls back to mode id 2, and
             // whose end refers to it falls back to 1; both checks run on every schedule, so one
             // schedule can change at both ends.
-            if(((SaveModeSchedule) modeList.get(i)).getSwitchMode() == modePosition) {
-                ((SaveModeSchedule) modeList.get(i)).setSwitchMode("2");
+            if(modeList.get(i).getSwitchMode() == modePosition) {
+                modeList.get(i).setSwitchMode("2");
             }
-            if(((SaveModeSchedule) modeList.get(i)).getRecoveryMode() == modePosition){
-                ((SaveModeSchedule) modeList.get(i)).setRecoveryMode("1");
+            if(modeList.get(i).getRecoveryMode() == modePosition){
+                modeList.get(i).setRecoveryMode("1");
             }
         }
     }
@@ -84,13 +84,13 @@ public class BatterySaverActivity extends Activity {
                 // enabled_startHour_startMinute_endHour_endMinute_switchMode_recoveryMode followed
                 // by '@', for example "true_22_0_6_30_3_1@". The field order must match the order
                 // loadModes passes to the SaveModeSchedule constructor.
-                s = s + ((SaveModeSchedule)modeList.get(i)).isEnabled() + "_" +
-                        ((SaveModeSchedule)modeList.get(i)).getStartHour() + "_" +
-                        ((SaveModeSchedule)modeList.get(i)).getStartMinute() +"_"+
-                        ((SaveModeSchedule)modeList.get(i)).getEndHour() + "_"+
-                        ((SaveModeSchedule)modeList.get(i)).getEndMinute() + "_"+
-                        ((SaveModeSchedule)modeList.get(i)).getSwitchMode() + "_"+
-                        ((SaveModeSchedule)modeList.get(i)).getRecoveryMode() + "@";
+                s = s + modeList.get(i).isEnabled() + "_" +
+                        modeList.get(i).getStartHour() + "_" +
+                        modeList.get(i).getStartMinute() +"_"+
+                        modeList.get(i).getEndHour() + "_"+
+                        modeList.get(i).getEndMinute() + "_"+
+                        modeList.get(i).getSwitchMode() + "_"+
+                        modeList.get(i).getRecoveryMode() + "@";
             }
         }
         // With no schedules nothing is written, so the previously stored string stays in place.
@@ -164,7 +164,7 @@ public class BatterySaverActivity extends Activity {
 	}
 
 	public void editMode(int position) {
-		ListItem item = (ListItem) modes.get(position);
+		ListItem item = modes.get(position);
 		Intent intent = new Intent(getApplicationContext(), AddModeActivity.class);
 		intent.putExtra("EDIT_MODE", item);
 		intent.putExtra("EDIT_MODE_POSITION", position);
@@ -206,7 +206,7 @@ public class BatterySaverActivity extends Activity {
 	public void deleteMode(int position) {
 		// The mode is removed from the shared list first, so the adapter's next refresh no longer
 		// shows it.
-		ListItem item = (ListItem) modes.remove(position);
+		ListItem item = modes.remove(position);
 		store.deleteMode(item.getId());
 		// The run setting is compared with the deleted item's id; if they match, it falls back to
 		// "1".
@@ -228,9 +228,9 @@ public class BatterySaverActivity extends Activity {
 		// Exactly one entry, the selected one, is marked running; all others are cleared.
 		for (int i = 0; i < modes.size(); i++) {
 			if (i == selectedPosition)
-				((ListItem) modes.get(i)).setRunning(1);
+				modes.get(i).setRunning(1);
 			else
-				((ListItem) modes.get(i)).setRunning(0);
+				modes.get(i).setRunning(0);
 		}
 
 		store.setValue("SAVE_IS_RUNNING", "true");
@@ -244,62 +244,62 @@ public class BatterySaverActivity extends Activity {
 	public static void applyMode(ActivityHelper powerController, ArrayList<ListItem> modes, int selectedPosition) {
 		// Only a value of "0" turns a radio or sync off; any other value leaves the current device
 		// setting unchanged.
-		if(((ListItem) modes.get(selectedPosition)).getWifi().equals("0")){
+		if(modes.get(selectedPosition).getWifi().equals("0")){
 			powerController.setWifiEnabled(false);
 		}
-		if(((ListItem) modes.get(selectedPosition)).getBluetooth().equals("0")){
+		if(modes.get(selectedPosition).getBluetooth().equals("0")){
 			powerController.setBluetoothEnabled(false);
 		}
-		if(((ListItem) modes.get(selectedPosition)).getSync().equals("0")){
+		if(modes.get(selectedPosition).getSync().equals("0")){
 			powerController.setSyncEnabled(false);
 		}
-		if(((ListItem) modes.get(selectedPosition)).getMobileData().equals("0")){
+		if(modes.get(selectedPosition).getMobileData().equals("0")){
 			powerController.setMobileDataEnabled(false);
 		}
 		// Ringer values other than "0", "1" or "2" leave the ringer mode unchanged.
-		if(((ListItem) modes.get(selectedPosition)).getRingerMode().equals("0")){
+		if(modes.get(selectedPosition).getRingerMode().equals("0")){
 			powerController.setRingerMode(0);
-		}else if(((ListItem) modes.get(selectedPosition)).getRingerMode().equals("1")){
+		}else if(modes.get(selectedPosition).getRingerMode().equals("1")){
 			powerController.setRingerMode(1);
-		}else if(((ListItem) modes.get(selectedPosition)).getRingerMode().equals("2")){
+		}else if(modes.get(selectedPosition).getRingerMode().equals("2")){
 			powerController.setRingerMode(2);
 		}
-		if(((ListItem) modes.get(selectedPosition)).getHapticFeedback().equals("0")){
+		if(modes.get(selectedPosition).getHapticFeedback().equals("0")){
 			powerController.setHapticFeedback(0);
-		}else if(((ListItem) modes.get(selectedPosition)).getHapticFeedback().equals("1")){
+		}else if(modes.get(selectedPosition).getHapticFeedback().equals("1")){
 			powerController.setHapticFeedback(1);
 		}
 		// Timeouts are passed in milliseconds, e.g. "2m" becomes 2*60*1000 = 120000; unlisted
 		// labels leave the timeout unchanged.
-		if(((ListItem) modes.get(selectedPosition)).getScreenTimeout().equals("15s")){
+		if(modes.get(selectedPosition).getScreenTimeout().equals("15s")){
 			powerController.setScreenTimeout(15*1000);
-		}else if(((ListItem) modes.get(selectedPosition)).getScreenTimeout().equals("30s")){
+		}else if(modes.get(selectedPosition).getScreenTimeout().equals("30s")){
 			powerController.setScreenTimeout(30*1000);
-		}else if(((ListItem) modes.get(selectedPosition)).getScreenTimeout().equals("1m")){
+		}else if(modes.get(selectedPosition).getScreenTimeout().equals("1m")){
 			powerController.setScreenTimeout(1*60*1000);
-		}else if(((ListItem) modes.get(selectedPosition)).getScreenTimeout().equals("2m")){
+		}else if(modes.get(selectedPosition).getScreenTimeout().equals("2m")){
 			powerController.setScreenTimeout(2*60*1000);
-		}else if(((ListItem) modes.get(selectedPosition)).getScreenTimeout().equals("5m")){
+		}else if(modes.get(selectedPosition).getScreenTimeout().equals("5m")){
 			powerController.setScreenTimeout(5*60*1000);
-		}else if(((ListItem) modes.get(selectedPosition)).getScreenTimeout().equals("10m")){
+		}else if(modes.get(selectedPosition).getScreenTimeout().equals("10m")){
 			powerController.setScreenTimeout(10*60*1000);
-		}else if(((ListItem) modes.get(selectedPosition)).getScreenTimeout().equals("30m")){
+		}else if(modes.get(selectedPosition).getScreenTimeout().equals("30m")){
 			powerController.setScreenTimeout(30*60*1000);
 		}
 		// "1000" switches the brightness mode to 1 instead of setting a percentage level.
-		if(((ListItem) modes.get(selectedPosition)).getBrightness().equals("1000")){
+		if(modes.get(selectedPosition).getBrightness().equals("1000")){
 			powerController.setBrightnessMode(1);
-		}else if(((ListItem) modes.get(selectedPosition)).getBrightness().equals("10%")){
+		}else if(modes.get(selectedPosition).getBrightness().equals("10%")){
 			powerController.setBrightness(10);
-		}else if(((ListItem) modes.get(selectedPosition)).getBrightness().equals("20%")){
+		}else if(modes.get(selectedPosition).getBrightness().equals("20%")){
 			powerController.setBrightness(20);
-		}else if(((ListItem) modes.get(selectedPosition)).getBrightness().equals("30%")){
+		}else if(modes.get(selectedPosition).getBrightness().equals("30%")){
 			powerController.setBrightness(30);
-		}else if(((ListItem) modes.get(selectedPosition)).getBrightness().equals("50%")){
+		}else if(modes.get(selectedPosition).getBrightness().equals("50%")){
 			powerController.setBrightness(50);
-		}else if(((ListItem) modes.get(selectedPosition)).getBrightness().equals("80%")){
+		}else if(modes.get(selectedPosition).getBrightness().equals("80%")){
 			powerController.setBrightness(80);
-		}else if(((ListItem) modes.get(selectedPosition)).getBrightness().equals("100%")){
+		}else if(modes.get(selectedPosition).getBrightness().equals("100%")){
 			powerController.setBrightness(100);
 		}
 		
@@ -317,15 +317,15 @@ public class BatterySaverActivity extends Activity {
 			if (resultMode == 1) {
 				int resultPosition = data.getExtras().getInt("RESULT_MODE_POSITION");
 				SettingsStore sStore = new SettingsStore(getApplicationContext());
-				ArrayList list = sStore.getModes();
-				modes.set(resultPosition, (ListItem) list.get(resultPosition));
+				ArrayList<ListItem> list = sStore.getModes();
+				modes.set(resultPosition, list.get(resultPosition));
 				adapter.notifyDataSetChanged();
 			}
 
 			if (resultMode == 2) {
 				SettingsStore sStore = new SettingsStore(getApplicationContext());
-				ArrayList list = sStore.getModes();
-				modes.add((ListItem) list.get(list.size() - 1));
+				ArrayList<ListItem> list = sStore.getModes();
+				modes.add(list.get(list.size() - 1));
 				adapter.notifyDataSetChanged();
 			}
 		}

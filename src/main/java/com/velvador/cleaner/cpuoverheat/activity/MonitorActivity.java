@@ -195,7 +195,7 @@ public class MonitorActivity extends Activity {
                     // the same name are added once.
                     if (processList != null && !appInfo.getPackageName().equalsIgnoreCase(getString(R.string.app_package))) {
                         for (int j = 0; j < processList.size(); j++) {
-                            if (appInfo.getPackageName().equalsIgnoreCase(((AppInfo) processList.get(j)).getPackageName().toString())) {
+                            if (appInfo.getPackageName().equalsIgnoreCase(processList.get(j).getPackageName())) {
                                 flag = false;
                                 break;
                             }
@@ -218,7 +218,7 @@ public class MonitorActivity extends Activity {
 
                     for (int i = 0; i < runningProcesses.size(); i++) {
 
-                        info = (ActivityManager.RunningAppProcessInfo) runningProcesses.get(i);
+                        info = runningProcesses.get(i);
 
                         AppInfo appInfo = new AppInfo();
                         appInfo.setPackageName(info.processName);

@@ -71,7 +71,7 @@ class MonitorLoadTask extends AsyncTask<String, Void, String>
 			int count = 0;
 				Iterator<String> it = hashtable.keySet().iterator();
 				while (it.hasNext()) {
-					String pkgName = (String) it.next();
+					String pkgName = it.next();
 					List<ActivityManager.RunningServiceInfo> list = (List<ActivityManager.RunningServiceInfo>) hashtable
 							.get(pkgName);
 					AppInfo appInfo = new AppInfo();

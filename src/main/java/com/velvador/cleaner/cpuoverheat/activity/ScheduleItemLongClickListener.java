@@ -16,8 +16,8 @@ class ScheduleItemLongClickListener implements AdapterView.OnItemLongClickListen
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (activity.Schedules.size() > 1) {
-            activity.Schedules.remove(position);
+        if (activity.schedules.size() > 1) {
+            activity.schedules.remove(position);
             activity.saveSchedules();
             activity.scheduleAlarms();
             activity.adapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ class ScheduleScrollListener implements AbsListView.OnScrollListener {
         // schedule may still be added.
         if (firstVisibleItem > activity.lastPosition) {
             activity.addButton.hide(true);
-        } else if (firstVisibleItem < activity.lastPosition && activity.Schedules.size() < 5) {
+        } else if (firstVisibleItem < activity.lastPosition && activity.schedules.size() < 5) {
             activity.addButton.show(true);
         }
         activity.lastPosition = firstVisibleItem;

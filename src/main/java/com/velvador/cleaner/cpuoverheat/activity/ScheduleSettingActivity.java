@@ -37,19 +37,19 @@ public class ScheduleSettingActivity extends Activity {
 	public ScheduleItemAdapter adapter;
 	private SettingsStore settings;
 	private ListView scheduleList;
-	public ArrayList Schedules = new ArrayList();
+	public ArrayList<SaveModeSchedule> schedules = new ArrayList<SaveModeSchedule>();
 	int lastPosition;
 	
 	View.OnClickListener clickListener = new ScheduleClickListener(this);
 
 	@SuppressWarnings("unchecked")
 	private void loadSchedules() {
-		if (Schedules != null) Schedules.clear();
+		if (schedules != null) schedules.clear();
 		String state = settings.getValue("NEW_VALUE_1");
 		String[] items = state.split("@");
 		for (int i = 0; i < items.length; i++) {
 			String[] values = items[i].split("_");
-			Schedules.add(new SaveModeSchedule(values[0], values[1],
+			schedules.add(new SaveModeSchedule(values[0], values[1],
 					values[2], values[3], values[4], values[5], values[6]));
 		}
 	}
@@ -59,20 +59,20 @@ public class ScheduleSettingActivity extends Activity {
 	 * written, so the last stored schedules remain.
 	 */
 	public final void saveSchedules() {
-		String str = "";
-		if(Schedules != null) {
-			for(int i = 0; i < Schedules.size(); i++) {
-				str += (((SaveModeSchedule)Schedules.get(i)).isEnabled() + "_" +
-						((SaveModeSchedule)Schedules.get(i)).getStartHour() + "_" +
-						((SaveModeSchedule)Schedules.get(i)).getStartMinute() + "_" +
-						((SaveModeSchedule)Schedules.get(i)).getEndHour() + "_" +
-						((SaveModeSchedule)Schedules.get(i)).getEndMinute() + "_" +
-						((SaveModeSchedule)Schedules.get(i)).getSwitchMode() + "_" +
-						((SaveModeSchedule)Schedules.get(i)).getRecoveryMode() + "@");
+		String records = "";
+		if(schedules != null) {
+			for(int i = 0; i < schedules.size(); i++) {
+				records += (schedules.get(i).isEnabled() + "_" +
+						schedules.get(i).getStartHour() + "_" +
+						schedules.get(i).getStartMinute() + "_" +
+						schedules.get(i).getEndHour() + "_" +
+						schedules.get(i).getEndMinute() + "_" +
+						schedules.get(i).getSwitchMode() + "_" +
+						schedules.get(i).getRecoveryMode() + "@");
 			}
 		}
-		if(str.length() > 0)
-			settings.setValue("NEW_VALUE_1", str);
+		if(records.length() > 0)
+			settings.setValue("NEW_VALUE_1", records);
 	}
 
 	/**
@@ -93,10 +93,10 @@ public class ScheduleSettingActivity extends Activity {
 		
 		// Only the first enabled schedule is armed, because the loop breaks after it. If none is
 		// enabled, both alarms stay cancelled.
-		for(int i = 0; i < Schedules.size(); i++) {
-			if(((SaveModeSchedule)Schedules.get(i)).isEnabled() == true) {
-				int startHour = ((SaveModeSchedule)Schedules.get(i)).getStartHour();
-				int startMinute = ((SaveModeSchedule)Schedules.get(i)).getStartMinute();
+		for(int i = 0; i < schedules.size(); i++) {
+			if(schedules.get(i).isEnabled() == true) {
+				int startHour = schedules.get(i).getStartHour();
+				int startMinute = schedules.get(i).getStartMinute();
 				Calendar curCal = Calendar.getInstance();
 				Calendar startCal = (Calendar) curCal.clone();
 				startCal.set(Calendar.HOUR_OF_DAY, startHour);
@@ -111,8 +111,8 @@ public class ScheduleSettingActivity extends Activity {
 				}
 				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startCal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 				
-				int endHour = ((SaveModeSchedule)Schedules.get(i)).getEndHour();
-				int endMinute = ((SaveModeSchedule)Schedules.get(i)).getEndMinute();
+				int endHour = schedules.get(i).getEndHour();
+				int endMinute = schedules.get(i).getEndMinute();
 				// The end time is taken from the same current time, not from the start. Example:
 				// at 12:00 a 22:00 to 06:00 schedule starts today at 22:00 and ends tomorrow at
 				// 06:00.
@@ -255,12 +255,12 @@ public class ScheduleSettingActivity extends Activity {
 		if (settings.getValue("NEW_VALUE_1").equals("NULL")) {
 			settings.setValue("NEW_VALUE_1", "false_00_00_08_00_2_1@");
 		}
-		// Views must be bound before applyTheme uses them. Schedules must be loaded before the
+		// Views must be bound before applyTheme uses them. The schedules must be loaded before the
 		// adapter is built on that list.
 		bindViews();
 		applyTheme();
 		loadSchedules();
-		adapter = new ScheduleItemAdapter(this, R.layout.schedule_item, Schedules, -1);
+		adapter = new ScheduleItemAdapter(this, R.layout.schedule_item, schedules, -1);
 		scheduleList.setAdapter(adapter);
 		
 		/* Set on listener for list view */
@@ -271,10 +271,10 @@ public class ScheduleSettingActivity extends Activity {
 	
 	@Override
 	public void onDestroy() {
-		if(Schedules!=null) Schedules.clear();
-		// After this the fields are null, which is why onResume checks adapter and Schedules
+		if(schedules!=null) schedules.clear();
+		// After this the fields are null, which is why onResume checks adapter and schedules
 		// first.
-		Schedules = null; adapter = null;
+		schedules = null; adapter = null;
 		settings = null;
 		super.onDestroy();
 	}
@@ -288,9 +288,9 @@ public class ScheduleSettingActivity extends Activity {
 		loadSchedules();
 		scheduleAlarms();
 		if(adapter != null) adapter.notifyDataSetChanged(); 
-		if(Schedules != null) {
+		if(schedules != null) {
 			// Adding is offered only while fewer than five schedules exist.
-			if(Schedules.size() < 5) addButton.show(true);
+			if(schedules.size() < 5) addButton.show(true);
 			else addButton.hide(true);
 		}
 	}

@@ -174,7 +174,7 @@ public class SchedulesTest {
         for (int i = 0; i < 5; i++) five += "false_" + i + "_0_8_0_2_1@";
         store.setValue("NEW_VALUE_1", five);
         ScheduleSettingActivity list = startList();
-        assertEquals(5, list.Schedules.size());
+        assertEquals(5, list.schedules.size());
         assertEquals(View.GONE, list.findViewById(R.id.fab_add).getVisibility());
     }
 }
