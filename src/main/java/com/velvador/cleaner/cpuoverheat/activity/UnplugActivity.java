@@ -567,7 +567,7 @@ public class UnplugActivity extends Activity {
 	View.OnClickListener clickListener = new UnplugClickListener(this);
 	DiscreteSeekBar.OnProgressChangeListener timeOutListener = new TimerSeekBarListener(this);
 	DiscreteSeekBar.OnProgressChangeListener volumeListener = new VolumeSeekBarListener(this);
-	DiscreteSeekBar.OnProgressChangeListener blinkListener = new ValueSeekBarListener(this);
+	DiscreteSeekBar.OnProgressChangeListener blinkListener = new BlinkSeekBarListener(this);
 
 	public int getStatusBarHeight() {
 		int result = 0;

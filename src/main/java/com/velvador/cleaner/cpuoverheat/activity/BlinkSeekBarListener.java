@@ -5,11 +5,11 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 /**
  * Stores the seek bar value as a string in settingValues at blinkIndex; no label is updated here.
  */
-class ValueSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener {
+class BlinkSeekBarListener implements DiscreteSeekBar.OnProgressChangeListener {
 
 	final UnplugActivity activity;
 
-	ValueSeekBarListener(UnplugActivity activity) {
+	BlinkSeekBarListener(UnplugActivity activity) {
 		this.activity = activity;
 	}
 
