@@ -12,7 +12,7 @@ import com.velvador.cleaner.cpuoverheat.util.ListItem;
 import java.util.ArrayList;
 
 /**
- * Builds and shows the app's dialogs; the first-commit click listeners act on its fields.
+ * Builds and shows the app's dialogs; the dialogs' click listeners act on its fields.
  */
 public class DisplaySettingDialog {
 
