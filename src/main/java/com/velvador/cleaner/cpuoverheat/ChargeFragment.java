@@ -171,15 +171,15 @@ public class ChargeFragment extends Fragment {
     }
 
     final void updateMemoryInfo() {
-        android.app.ActivityManager.MemoryInfo memInfo = new android.app.ActivityManager.MemoryInfo();
-        android.app.ActivityManager am = (android.app.ActivityManager) getActivity().getSystemService("activity");
+        ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
+        ActivityManager am = (ActivityManager) getActivity().getSystemService("activity");
         am.getMemoryInfo(memInfo);
         // availMem is in bytes, and 1048576 = 1024 * 1024. For example, 2147483648 bytes gives
         // 2048 MB; any remainder is dropped.
         availableRamMb = memInfo.availMem / 1048576L;
         totalRamMb = readTotalMemoryMb();
 
-        double totalD = (double) totalRamMb;
+        double totalD = totalRamMb;
         // Totals below 1024 MB are shown as whole MB. Larger totals are shown in GB with two
         // decimals, so 3900 MB prints as "/3.81".
         if (totalD < 1024) {

@@ -15,7 +15,7 @@ class SaveModeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // Opens a second dialog for the tapped item and passes this dialog along so the choice can
         // close both. index must be valid for holder.items.
         new DisplaySettingDialog(holder.activity).show(activity, holder.items.get(index), holder.dialog);

@@ -251,8 +251,7 @@ public class BatteryInfoActivity extends Activity {
         // colour a view that sits behind a translucent bar.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ActivityQC.themeColor2);
         } else {
             setStatusBarBackground(findViewById(R.id.statusBarBackground), ActivityQC.themeColor2);

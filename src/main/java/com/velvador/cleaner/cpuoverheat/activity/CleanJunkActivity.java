@@ -301,9 +301,9 @@ public class CleanJunkActivity extends Activity {
         applyTheme();
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is 0x80000000, the flag that lets the window draw system bar
-            // backgrounds. Without it, setStatusBarColor has no visible effect.
-            window.addFlags(Integer.MIN_VALUE);
+            // Without the flag that lets the window draw system bar backgrounds, setStatusBarColor
+            // has no visible effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ActivityQC.themeColor2);
         } else {
             setStatusBarBackground(findViewById(R.id.statusBarBackground), ActivityQC.themeColor2);
